@@ -1,0 +1,7 @@
+package com.galdavia.pigrun.levels.stats;
+
+/**
+ * Has no members, so nothing is stored or computed here.
+ */
+public class PigAchievements {
+}

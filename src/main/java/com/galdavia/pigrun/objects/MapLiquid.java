@@ -1,0 +1,36 @@
+package com.galdavia.pigrun.objects;
+
+public class MapLiquid extends DisplayItem {
+
+	public static final int WATER_TOP = 1;
+	public static final int WATER_MIDDLE = 2;
+	public static final int WATER_BOTTOM = 3;
+	public static final int WATER_SHALLOW = 4;
+	
+	/**
+	 * Marking water surface or containing part.
+	 * 
+	 * @param id Item id
+	 * @param x Start pixel position
+	 * @param y Start pixel position
+	 */
+	public MapLiquid(int id, float x, float y) {
+		// Liquid cells are always 48×48, whatever the sprite size.
+		width = 48;
+		height = 48;
+		this.x=x;
+		this.y=y;
+		this.cx=x;
+		this.cy=y;
+		this.cheight = height;
+		this.cwidth = width;
+		this.halfHeight = cheight / 2;
+		this.halfWidth = cwidth / 2;
+		spriteSetIndex = 3;
+		// Ids 1–4 map to sprites 0–3 of set 3.
+		spriteIndex = id-1;
+	}
+
+
+	
+}
