@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 
 import com.galdavia.pigrun.fragments.SettingsControlsFragment;
 import com.galdavia.pigrun.fragments.SettingsDisplayFragment;
-import com.galdavia.pigrun.fragments.SettingsMainFragment;
+import com.galdavia.pigrun.fragments.SettingsMenuFragment;
 import com.galdavia.pigrun.fragments.SettingsSoundFragment;
 import com.galdavia.pigrun.settings.PrefManager;
 
@@ -29,7 +29,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 	PrefManager pm;
 	SettingsDisplayFragment displayFragment = null;
 	SettingsSoundFragment soundFragment = null;
-	SettingsMainFragment mainFragment = null;
+	SettingsMenuFragment mainFragment = null;
 	SettingsControlsFragment controlsFragment = null;
 	
 	@Override
@@ -44,7 +44,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 	
 		displayFragment = new SettingsDisplayFragment();
 	    soundFragment = new SettingsSoundFragment();
-	    mainFragment = new SettingsMainFragment();
+	    mainFragment = new SettingsMenuFragment();
 		controlsFragment = new SettingsControlsFragment();
 		
 		// The display tab is the first one shown, so its button starts highlighted.

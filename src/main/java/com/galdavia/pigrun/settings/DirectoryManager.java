@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.galdavia.pigrun.App;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DirectoryManager 
@@ -35,6 +38,19 @@ public class DirectoryManager
 	public static List<File> ReadLevelsFromDir()
 	{
 		List<File> levelFiles = new ArrayList<File>();
+		File dir = App.getAppContext().getExternalFilesDir(null);
+		File[] files = (dir == null) ? null : new File(dir, DIR_LEVELS).listFiles();
+		if(files != null)
+		{
+			Arrays.sort(files);
+			for(File f : files)
+			{
+				if(f.isFile() && f.getName().endsWith(".json"))
+				{
+					levelFiles.add(f);
+				}
+			}
+		}
 		return levelFiles;
 	}
 	

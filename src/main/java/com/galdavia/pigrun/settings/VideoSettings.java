@@ -55,6 +55,7 @@ public class VideoSettings {
 	public int columnsToAddAtStart = pigXOffset + 2; 
 	
 	public float pigStartSpeed = 0.0f;
+	public float pigSprintInc = 0.0f;
 	public float jumpSpeedDecrease = 0.0f;
 	public float landSpeedDecrease = 0.0f;
 	
