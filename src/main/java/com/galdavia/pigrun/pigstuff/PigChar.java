@@ -1035,7 +1035,8 @@ public class PigChar {
 
 			controlable = false;
 
-			game.stats.setDeath(RunStats.causeOfDeathBySpriteId(cause));
+			// Cause 0 is a fall off the screen.
+			game.stats.setDeath(cause == 0 ? RunStats.DEATH_PIT : RunStats.causeOfDeathBySpriteId(cause));
 
 			if (cause != 0) {
 
