@@ -168,6 +168,9 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 		// stats follows whichever fragment is requested. The statistics button and back handling
 		// both rely on this.
 		this.stats = (newFrag == statsFragment);
+		// Replacing a fragment with itself would remove it; a shown fragment refreshes in its own
+		// onResume.
+		if (newFrag.isAdded()) return;
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, newFrag).commit();	
 	}
 	

@@ -222,6 +222,7 @@ public class LevelSelectLevelsFragment extends Fragment {
 		}
 		if (pref.removePiggyBankFunds(l.unlockPrice)) {
 			pref.setLevelLockState(l, false);
+			act.updateAcorns();
 			// Rebuilds the list so the locked flags show the new state.
 			updateLevelList();
 			result = true;
