@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class RunPigRunActivityTest {
 
-	static final int[] JUMP = { 200, 400 }, USE = { 700, 390 }, PAUSE = { 50, 40 };
+	static final int[] JUMP = { 200, 400 }, DIVE = { 700, 450 }, USE = { 700, 390 }, PAUSE = { 50, 40 };
 	static final int[] RESUME = { 40, 440 }, RESTART = { 760, 440 }, LEAVE = { 690, 110 };
 	static final int[] NEXT = { 760, 110 }, PREV = { 620, 110 }, SOUND = { 620, 40 }, MUSIC = { 690, 40 };
 	static final int[] SCREEN = { 760, 40 };
@@ -133,7 +133,7 @@ public class RunPigRunActivityTest {
 	}
 
 	@Test
-	public void picksUpABeerAndDrinksItForASprint() {
+	public void picksUpABeerDrinksItAndStomps() {
 		start("l_tutorial2");
 		play(1000, () -> !game.pigSprite.pockets.empty());
 		assertEquals(1, game.pigSprite.pockets.getUsableItemID());
@@ -142,6 +142,11 @@ public class RunPigRunActivityTest {
 		assertTrue(game.decorations.stream().anyMatch(d -> d.id == 500));
 		assertEquals(1, game.stats.beersUsed);
 		assertEquals(1, game.stats.fartCount);
+
+		// The beer hops the pig up; a dive in the air is a butt stomp that shakes the ground.
+		press(DIVE);
+		play(200, () -> game.pigSprite.isDiving());
+		assertEquals(1, game.stats.groundShakes);
 	}
 
 	@Test
