@@ -112,17 +112,26 @@ public class LevelSelectActivityTest {
 		return BitmapManager.getInstance().sets[8].sprites[0][index];
 	}
 
+	LevelStats newStats(String id) {
+		LevelStats s = new LevelStats();
+		s.levelId = id;
+		return s;
+	}
+
+	void save(LevelStats s) {
+		DataStore.getInstance(RuntimeEnvironment.getApplication()).saveLevelStats(s);
+	}
+
 	GameLevel level(String id) {
 		return LevelStorage.getInstance().getLevelById(id);
 	}
 
 	@Test
 	public void gridShowsPacksLevelsLocksAndTheTutorialOnce() {
-		LevelStats best = new LevelStats();
-		best.levelId = "l_tutorial1";
+		LevelStats best = newStats("l_tutorial1");
 		best.bestTime = 83450;
 		best.completed = 1;
-		DataStore.getInstance(RuntimeEnvironment.getApplication()).saveLevelStats(best);
+		save(best);
 		pref.addPiggyBankFunds(12);
 		open(false);
 
@@ -199,12 +208,11 @@ public class LevelSelectActivityTest {
 
 	@Test
 	public void statisticsShowTheSelectedLevelAndTheTotals() {
-		LevelStats played = new LevelStats();
-		played.levelId = "l_tutorial2";
+		LevelStats played = newStats("l_tutorial2");
 		played.totalStartCount = 3;
 		played.deathCount = 2;
 		played.totalDistance = 12.34f;
-		DataStore.getInstance(RuntimeEnvironment.getApplication()).saveLevelStats(played);
+		save(played);
 		open(true);
 		tapCell(TUTORIAL2);
 
@@ -251,10 +259,9 @@ public class LevelSelectActivityTest {
 	public void returningFromARunRefreshesTheGridAndAcorns() {
 		open(true);
 		controller.pause().stop();
-		LevelStats won = new LevelStats();
-		won.levelId = "l_tutorial2";
+		LevelStats won = newStats("l_tutorial2");
 		won.bestTime = 61000;
-		DataStore.getInstance(activity).saveLevelStats(won);
+		save(won);
 		pref.addPiggyBankFunds(7);
 		controller.restart().resume();
 		idle();
@@ -264,13 +271,12 @@ public class LevelSelectActivityTest {
 
 	@Test
 	public void signingInHereSubmitsTheTotalsAndLeaderboardsFollowTheLevel() {
-		LevelStats lots = new LevelStats();
-		lots.levelId = "l_tutorial1";
+		LevelStats lots = newStats("l_tutorial1");
 		lots.acornCount = 77;
 		lots.fartCount = 100;
 		lots.totalDistance = 42001;
 		lots.totalJumpHeight = 8848;
-		DataStore.getInstance(RuntimeEnvironment.getApplication()).saveLevelStats(lots);
+		save(lots);
 		open(true);
 		activity.findViewById(R.id.btn_leaderboards).performClick();
 		assertTrue(activity.isSignedIn());
