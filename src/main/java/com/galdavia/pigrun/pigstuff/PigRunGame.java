@@ -1066,10 +1066,12 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         }
         else{
             startThread();
+            thread.start();
             thread.onResume();
-            if(gameState == GAME_STATE_NONE){
+            if(gameState == GAME_STATE_NONE || gameState == GAME_STATE_PAUSED){
                 gameState = GAME_STATE_RUNNING;
                 gameUI.gameState = GAME_STATE_RUNNING;
+                stopWatch.start();
             }
         }
     }

@@ -36,9 +36,9 @@ public class Pockets {
 	
 	public void addAcorn(){
 		acorns++;
-		// Splits the count into digits, for example 37 gives '3' and '7'.
-		int tensCount = acorns/10;
-		int singlesCount = acorns%10;
+		// Splits the count into digits, for example 37 gives '3' and '7'; two digits show at most 99.
+		int tensCount = Math.min(acorns, 99)/10;
+		int singlesCount = Math.min(acorns, 99)%10;
 		acornString[0] = Utils.numbers[tensCount];
 		acornString[1] = Utils.numbers[singlesCount];
 	}

@@ -41,7 +41,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
     	if(	dataLoaded &&
     		soundPool != null)
     	{
-    		soundPool.play(jumpID, volume, volume, 100, 0, 1f);
+    		soundPool.play(jmp > 1 ? jump2ID : jumpID, volume, volume, 100, 0, 1f);
     	}
     }
     
@@ -188,6 +188,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 			 }
 			 catch(Exception e)
 			 {
+				 Log.e("mano", "next song failed", e);
 			 }
 		 }
 		 else
@@ -226,6 +227,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 	 
 	 public void setUpTrack(int trackID)
 	 {
+		if(mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(App.getAppContext(), trackID);
 		mediaPlayer.setLooping(true);
 		

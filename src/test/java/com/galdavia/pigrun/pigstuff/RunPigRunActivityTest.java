@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -18,7 +20,9 @@ import com.galdavia.pigrun.levels.stats.LevelDeathCauses;
 import com.galdavia.pigrun.levels.stats.LevelStats;
 import com.galdavia.pigrun.levels.stats.RunStats;
 import com.galdavia.pigrun.settings.PrefManager;
+import com.galdavia.pigrun.settings.SoundManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,6 +68,14 @@ public class RunPigRunActivityTest {
 		game = activity.game;
 		pref = PrefManager.getInstance();
 		canvas = new Canvas(Bitmap.createBitmap(game.canvasWidth, game.canvasHeight, Bitmap.Config.ARGB_8888));
+	}
+
+	/** Android ends the game loop when the activity is destroyed. */
+	@After
+	public void tearDown() {
+		if (game != null) {
+			game.destroy();
+		}
 	}
 
 	/** Plays the display's part: frames a frame period apart until the condition or the limit. */
@@ -133,6 +148,15 @@ public class RunPigRunActivityTest {
 	}
 
 	@Test
+	public void theAcornCounterShowsAtMost99() {
+		start("l_tutorial1");
+		game.pigSprite.pockets.acorns = 99;
+		play(1000, () -> game.pigSprite.pockets.acorns > 99);
+		assertEquals(100, game.pigSprite.pockets.acorns);
+		assertEquals("99", new String(game.pigSprite.pockets.acornString));
+	}
+
+	@Test
 	public void picksUpABeerDrinksItAndStomps() {
 		start("l_tutorial2");
 		play(1000, () -> !game.pigSprite.pockets.empty());
@@ -167,7 +191,13 @@ public class RunPigRunActivityTest {
 	public void hardcoreGivesOneHeartSoASpikeKills() throws Exception {
 		PrefManager.getInstance().setContext(org.robolectric.RuntimeEnvironment.getApplication());
 		PrefManager.getInstance().setHardcore(true);
+		SoundManager.getInstance().loadSounds(org.robolectric.RuntimeEnvironment.getApplication());
+		Field player = SoundManager.class.getDeclaredField("mediaPlayer");
+		player.setAccessible(true);
+		MediaPlayer normalTrack = (MediaPlayer) player.get(SoundManager.getInstance());
 		start("l_go_deeper");
+		// The hardcore track replaces the normal one, which is released.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(normalTrack).getState());
 		assertEquals(1, game.pigSprite.pockets.maxHP);
 		play(2000, () -> game.gameFailed());
 		assertTrue(game.gameFailed());
@@ -206,8 +236,12 @@ public class RunPigRunActivityTest {
 		assertTrue(game.gameUI.SCREENSHOT_MODE);
 		tap(SCREEN);
 
+		// Losing the window's focus ends the game loop; resuming starts a new one.
+		activity.onWindowFocusChanged(false);
+		activity.onWindowFocusChanged(true);
 		tap(RESUME);
 		assertTrue(game.gameRunning());
+		assertTrue(game.thread.getState() != Thread.State.NEW);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		play(3, () -> game.gamePaused());
 		assertTrue(game.gamePaused());
