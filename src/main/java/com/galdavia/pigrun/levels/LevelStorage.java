@@ -362,7 +362,8 @@ public class LevelStorage {
         }
     }
 
-    // Parses the level's JSON from its raw resource or file and fills in its layers and object map
+    // Parses the level's JSON from its raw resource or file and fills in its layers and object map;
+    // null when the level can't be read
     public GameLevel loadLevelData(GameLevel l, Context c) {
 
         JParser.JsonLevel jl = null;
@@ -388,6 +389,9 @@ public class LevelStorage {
                 jl = JParser.jsonGetAppList(stream);
                 Log.v("mano","got parsed level: "+jl.height+" "+jl.width );
             }
+        }
+        if (jl == null) {
+            return null;
         }
 
         l.height = jl.height;

@@ -114,6 +114,11 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 	
 	public void loadUpLevelData(GameLevel l, boolean startThings){
 		level = LevelStorage.getInstance().loadLevelData(l, this);
+		// A level that can't be read ends the run.
+		if (level == null) {
+			closeGame();
+			return;
+		}
 		levelStats = ds.getLevelStats(level);
 		
 		GameDifficulty diff;

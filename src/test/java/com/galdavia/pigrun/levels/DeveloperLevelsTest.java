@@ -66,5 +66,10 @@ public class DeveloperLevelsTest {
 		assertTrue(game.gameRunning());
 		game.update();
 		assertTrue(game.distance > 0);
+
+		// A file gone after the list was read ends the run instead of crashing it.
+		assertTrue(new File(folder, "mine.json").delete());
+		run = Robolectric.buildActivity(RunPigRunActivity.class, play).setup().get();
+		assertTrue(run.isFinishing());
 	}
 }
