@@ -47,8 +47,9 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 	    mainFragment = new SettingsMenuFragment();
 		controlsFragment = new SettingsControlsFragment();
 		
-		// The display tab is the first one shown, so its button starts highlighted.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, displayFragment).commit();
+		// The display tab is the first one shown, so its button starts highlighted. It replaces a
+		// tab restored from saved state.
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, displayFragment).commit();
 		activeButton = R.id.btn_display;
 		updateButtons();
 		
@@ -81,6 +82,8 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	void switchToFragment(Fragment newFrag){
+		// Replacing a fragment with itself would remove it.
+		if (newFrag.isAdded()) return;
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, newFrag).commit();	
 	}
 	

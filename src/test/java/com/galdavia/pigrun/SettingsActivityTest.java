@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.galdavia.pigrun.graphics.BitmapManager;
@@ -72,6 +73,13 @@ public class SettingsActivityTest {
 		assertEquals(1, pref.getSavedResolution());
 		assertEquals(96, BitmapManager.getInstance().sets[SpriteSet.GROUND].size.w);
 
+		// Recreated from saved state, the screen still shows one tab.
+		activity = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+		idle();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+
+		click(R.id.btn_display);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
 		click(R.id.check_draw_decorations);
 		click(R.id.check_force_small_hud);
 		assertFalse(pref.getDecorationDraw());
