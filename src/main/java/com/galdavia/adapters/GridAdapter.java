@@ -84,8 +84,8 @@ public class GridAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// Only LEVEL and PACK layouts are inflated here.
-			if (gi.type == GridItem.LEVEL) {
+			// Challenge levels use the level layout.
+			if (gi.type != GridItem.PACK) {
 				convertView = inflater.inflate(
 						com.galdavia.pigrun.R.layout.gallery_item_level, null,
 						true);
@@ -115,7 +115,7 @@ public class GridAdapter extends BaseAdapter {
 						.findViewById(com.galdavia.pigrun.R.id.txt_title);
 				holder.wrapper = (ViewGroup) convertView
 						.findViewById(com.galdavia.pigrun.R.id.wrapper);
-				// Pack layouts have no content wrapper; contentWrap is read only in the LEVEL
+				// Pack layouts have no content wrapper; contentWrap is read only in the level
 				// branch below.
 				holder.contentWrap = null;
 			}
@@ -132,7 +132,7 @@ public class GridAdapter extends BaseAdapter {
 
 		// Every state-dependent property is set in both branches, because a recycled view keeps
 		// whatever the previous item left on it.
-		if (gi.type == GridItem.LEVEL) {
+		if (gi.type != GridItem.PACK) {
 			if (gi.selected) {
 				holder.contentWrap
 						.setBackgroundResource(com.galdavia.pigrun.R.drawable.shape_level_selected);

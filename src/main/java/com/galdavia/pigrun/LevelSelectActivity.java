@@ -206,7 +206,7 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 				}
 			}
 
-			if (bmm != null && bmm.dataLoaded) {
+			if (bmm != null && bmm.dataLoaded && selectedLevel != null) {
 				if (selectedLevel.startDialog != null) {
 					dialogBtn
 					.setImageBitmap(bmm.sets[8].sprites[0][11]);		
@@ -214,6 +214,9 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 					if (!pref.getDialogShown(selectedLevel.startDialog)) 
 						playBtn
 						.setImageBitmap(bmm.sets[8].sprites[0][18]);
+					else
+						playBtn
+						.setImageBitmap(bmm.sets[8].sprites[0][0]);
 				} else {
 					playBtn
 					.setImageBitmap(bmm.sets[8].sprites[0][0]);		

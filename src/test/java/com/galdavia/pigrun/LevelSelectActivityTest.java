@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdavia.adapters.GridAdapter;
+import com.galdavia.adapters.GridItem;
 import com.galdavia.pigrun.data.DataStore;
 import com.galdavia.pigrun.graphics.BitmapManager;
 import com.galdavia.pigrun.levels.GameLevel;
@@ -141,6 +142,8 @@ public class LevelSelectActivityTest {
 		assertEquals("Challenges", text(cell(12), R.id.txt_title));
 		assertEquals("01:23", text(cell(TUTORIAL1), R.id.txt_score));
 		assertEquals("--:--", text(cell(TUTORIAL2), R.id.txt_score));
+		adapter.getItem(TUTORIAL1).type = GridItem.CHALLENGE_LEVEL;
+		assertEquals("01:23", text(cell(TUTORIAL1), R.id.txt_score));
 		assertEquals(View.VISIBLE, cell(JUMPY).findViewById(R.id.wrp_lock).getVisibility());
 		assertEquals("20", text(cell(JUMPY), R.id.txt_price));
 		assertEquals("12", ((TextView) activity.findViewById(R.id.txt_piggy_bank)).getText().toString());
