@@ -138,8 +138,8 @@ public class Stopwatch {
 	 * reset
 	 */
 	public void reset() {
-		currentTime = 0;
 		stop();
+		currentTime = 0;
 		state = STATE_ZERO;
 	}
 
