@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.galdavia.framework.common.SSize;
 
+import java.io.InputStream;
+
 public class SpriteSet {
 	/**
 	 * Ids double as slots in BitmapManager.sets, so they must stay contiguous from 0.
@@ -58,8 +60,9 @@ public class SpriteSet {
 		Bitmap src = null;
 		int i = 0, j = 0;
 		try {
-			src = BitmapFactory.decodeStream(c.getResources().openRawResource(resources[res]),
-					 null, opts);  
+			InputStream is = c.getResources().openRawResource(resources[res]);
+			src = BitmapFactory.decodeStream(is, null, opts);
+			is.close();
 			for(i = 0; i < rows; i++)
 				for(j = startCol; j < columns; j++)
 					sprites[i][j] = Bitmap.createBitmap(src, j * size.w, i * size.h, size.w, size.h);

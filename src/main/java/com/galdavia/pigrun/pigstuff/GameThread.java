@@ -32,7 +32,7 @@ public class GameThread extends Thread {
 	private Object mPauseLock = new Object();
 
 	/** State variables */
-	public boolean finished = false, mPaused = false, mHasFocus = true;
+	public volatile boolean finished = false, mPaused = false, mHasFocus = true;
 	
 	// performance test
 	long sampleCount = 0;

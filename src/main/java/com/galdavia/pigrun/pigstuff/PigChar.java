@@ -1503,8 +1503,9 @@ public class PigChar {
 								float deltaUp = obstacleRect.top - pigTop;
 
 								// Room to climb over needs the gap from the predicted top to the
-								// obstacle top to be at least height plus two climbing steps. For
-								// example, height 64 and climbingSpeed 3 need a gap of 70.
+								// obstacle top to be at least height less two climbing steps, that
+								// is the obstacle top at most two steps above the pig's bottom. For
+								// example, height 64 and climbingSpeed 3 need a gap of 58.
 								if (deltaUp >= (height + (dpi.climbingSpeed) * (-1) * 2)) {
 									canClimbUp = true;
 								}
@@ -1850,7 +1851,7 @@ public class PigChar {
 		this.rectF.left = this.x;
 		this.rectF.top = groundLevel + posY;
 		this.rectF.right = this.x + width;
-		this.rectF.bottom = groundLevel + posY + width;
+		this.rectF.bottom = groundLevel + posY + height;
 
 		this.crectF.left = this.x + padding.left;
 		this.crectF.top = groundLevel + cposY;

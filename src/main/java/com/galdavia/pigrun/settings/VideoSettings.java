@@ -226,15 +226,13 @@ public class VideoSettings {
 		
 		modifier = 3.0f;
 		spriteSize = 144;
-		setupResolution();
 		
-		
-		// setupResolution has already run, so pigBaseX keeps offset 2; only columnsToAddAtStart
-		// sees this value.
+		// Checked before setupResolution, so pigBaseX also uses the reduced offset.
 		if ( display.widthPixels < 480) {
 			pigXOffset = 1;
 			displaySuitableForAd = false;
 		}
+		setupResolution();
 	}
 	
 	private void resolution96(){
@@ -242,12 +240,12 @@ public class VideoSettings {
 		
 		modifier = 2.0f;
 		spriteSize = 96;
-		setupResolution();
 		
 		if ( display.widthPixels < 480) {
 			pigXOffset = 1;
 			displaySuitableForAd = false;
 		}
+		setupResolution();
 	}
 	
 	private void resolution48(){
