@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.SpriteSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,14 +152,14 @@ public class GridAdapter extends BaseAdapter {
 					// completed, frame 1 otherwise.
 					if (gi.level.stats.completedOnHardcore != 0) {
 						holder.badge
-								.setImageBitmap(bm.sets[13].sprites[0][2]);
+								.setImageBitmap(bm.sets[SpriteSet.BADGES].sprites[0][2]);
 
 					} else if (gi.level.stats.completed != 0) {
 						holder.badge
-								.setImageBitmap(bm.sets[13].sprites[0][0]);
+								.setImageBitmap(bm.sets[SpriteSet.BADGES].sprites[0][0]);
 					} else {
 						holder.badge
-								.setImageBitmap(bm.sets[13].sprites[0][1]);
+								.setImageBitmap(bm.sets[SpriteSet.BADGES].sprites[0][1]);
 					}
 
 					if (gi.level.timedLevel) {

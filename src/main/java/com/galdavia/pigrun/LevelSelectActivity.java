@@ -24,6 +24,8 @@ import com.galdavia.pigrun.data.PigDialog;
 import com.galdavia.pigrun.fragments.LevelSelectLevelsFragment;
 import com.galdavia.pigrun.fragments.LevelSelectStatsFragment;
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.Sprite;
+import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.levels.GameLevel;
 import com.galdavia.pigrun.levels.GameLevelPack;
 import com.galdavia.pigrun.levels.LevelObjectGenerator;
@@ -100,7 +102,7 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
         // carries on.
         try {
     		ImageView piggyBankIcon = (ImageView) findViewById(R.id.btn_acorn);
-            piggyBankIcon.setImageBitmap(bmm.sets[8].sprites[0][13]);
+            piggyBankIcon.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_ACORN]);
         } catch (Exception e) {
         }
 		
@@ -132,16 +134,16 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 		// its layout image.
 		if (bmm.dataLoaded) {
 			btnBack
-			.setImageBitmap(bmm.sets[8].sprites[0][10]);
+			.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_BACK]);
 			
 			playBtn
-			.setImageBitmap(bmm.sets[8].sprites[0][0]);
+			.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PLAY]);
 			leaderBtn
-			.setImageBitmap(bmm.sets[8].sprites[0][16]);
+			.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_LEADERBOARDS_DISABLED]);
 			statsBtn
-			.setImageBitmap(bmm.sets[8].sprites[0][17]);
+			.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_STATISTICS]);
 			dialogBtn
-			.setImageBitmap(bmm.sets[8].sprites[0][12]);
+			.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_DIALOG_DISABLED]);
 
 
 		} else {
@@ -209,27 +211,27 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 			if (bmm != null && bmm.dataLoaded && selectedLevel != null) {
 				if (selectedLevel.startDialog != null) {
 					dialogBtn
-					.setImageBitmap(bmm.sets[8].sprites[0][11]);		
+					.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_DIALOG]);		
 					// The play icon switches only while the level's start dialog is still unread.
 					if (!pref.getDialogShown(selectedLevel.startDialog)) 
 						playBtn
-						.setImageBitmap(bmm.sets[8].sprites[0][18]);
+						.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PLAY_DIALOG]);
 					else
 						playBtn
-						.setImageBitmap(bmm.sets[8].sprites[0][0]);
+						.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PLAY]);
 				} else {
 					playBtn
-					.setImageBitmap(bmm.sets[8].sprites[0][0]);		
+					.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PLAY]);		
 					dialogBtn
-					.setImageBitmap(bmm.sets[8].sprites[0][12]);
+					.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_DIALOG_DISABLED]);
 				}
 
 				// The leaderboard icon shows whether this level has its own board or the button
 				// opens the full list.
 				if (selectedLevel.leaderboardID != null) {
-					leaderBtn.setImageBitmap(bmm.sets[8].sprites[0][15]);
+					leaderBtn.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_LEADERBOARDS]);
 				} else {
-					leaderBtn.setImageBitmap(bmm.sets[8].sprites[0][16]);
+					leaderBtn.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_LEADERBOARDS_DISABLED]);
 				}
 			}
 		}
@@ -397,7 +399,7 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 			tv.setText(e.msg);
 			// faceIndex selects the speaker face from sprite set 12 and must be a valid column
 			// there.
-			ivl.setImageBitmap(bmm.sets[12].sprites[0][e.faceIndex]);
+			ivl.setImageBitmap(bmm.sets[SpriteSet.FACES].sprites[0][e.faceIndex]);
 			msg.setFocusable(false);
 			msg.setClickable(false);
 			wrap.addView(msg);			

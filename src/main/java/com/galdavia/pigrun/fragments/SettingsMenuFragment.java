@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.galdavia.pigrun.R;
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.Sprite;
+import com.galdavia.pigrun.graphics.SpriteSet;
 
 public class SettingsMenuFragment extends Fragment
 {
@@ -24,7 +26,7 @@ public class SettingsMenuFragment extends Fragment
 		// stays.
 		if (bmm.dataLoaded)
 		{
-			btnBack.setImageBitmap(bmm.sets[8].sprites[0][10]);
+			btnBack.setImageBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_BACK]);
 		}
 		btnBack.setOnClickListener(new View.OnClickListener()
 		{

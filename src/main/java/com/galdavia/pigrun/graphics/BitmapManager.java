@@ -113,7 +113,7 @@ public class BitmapManager {
 			sets[s.setId] = s;
 		}
 		// The GROUND set (id 0) must be in the list, or this line throws.
-		groundSize = sets[0].size; 
+		groundSize = sets[SpriteSet.GROUND].size; 
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.objects.MapDecoration;
 import com.galdavia.pigrun.objects.Obstacle;
 import com.galdavia.pigrun.settings.PrefManager;
@@ -134,19 +135,19 @@ public class LevelObjectGenerator {
                                 // The cell above was visited one row earlier, so a bottom
                                 // decoration placed there for a different ground id is replaced.
                                 map[col][row - 1] = new MapDecoration(
-                                    100, 0, 0, bm.sets[5], bm.groundSize);
+                                    100, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                             else if (ob.right) {
                                 // top right
                                 res[col][row - 1] = 103;
                                 map[col][row - 1] = new MapDecoration(
-                                        103, 0, 0, bm.sets[5], bm.groundSize);
+                                        103, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                             else {
                                 // normal top
                                 res[col][row - 1] = 101;
                                 map[col][row - 1] = new MapDecoration(
-                                        101, 0, 0, bm.sets[5], bm.groundSize);
+                                        101, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                         }
                         if (ob.bottom) {
@@ -154,19 +155,19 @@ public class LevelObjectGenerator {
                                 // bottom-left
                                 res[col][row] = 200;
                                 map[col][row] = new MapDecoration(
-                                        200, 0, 0, bm.sets[6], bm.groundSize);
+                                        200, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                             else if (ob.right) {
                                 // bottom-right
                                 res[col][row] = 203;
                                 map[col][row] = new MapDecoration(
-                                        203, 0, 0, bm.sets[6], bm.groundSize);
+                                        203, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                             else {
                                 // normal bottom
                                 res[col][row] = 201;
                                 map[col][row] = new MapDecoration(
-                                        201, 0, 0, bm.sets[6], bm.groundSize);
+                                        201, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                         }
                     }

@@ -212,7 +212,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         }
         index = level.height - 2;
         top = SPRITE_SIZE * (level.height - index);
-        MapDecoration d = new MapDecoration(2 * 50 + 1, 0, 0, bmm.sets[5], bmm.groundSize);
+        MapDecoration d = new MapDecoration(2 * 50 + 1, 0, 0, bmm.sets[SpriteSet.GROUND_TOP], bmm.groundSize);
         d.setPosition(position, groundLevel - top);
         decorations.add(d);
     }
@@ -299,7 +299,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
      * The id 10 * 50 = 500 is what updateDecorations checks to let this cloud kill bees.
      */
     public void addFartDecoration(){
-        SpriteSet fartSet = bmm.sets[7];
+        SpriteSet fartSet = bmm.sets[SpriteSet.SPECIAL_DECORATIONS];
         decorations.add(new MapDecoration(10 * 50, pigSprite.crectF.left + fartSet.size.w / 3,pigSprite.crectF.bottom, fartSet, fartSet.size));
     }
 
@@ -603,7 +603,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         // generateFirstScreenObstacles divides by SPRITE_SIZE, and a zero there throws
         // ArithmeticException.
         SPRITE_SIZE = dpiSettings.spriteSize;
-        pigSprite = new PigChar(this, bmm.sets[1], dpiSettings, diff);
+        pigSprite = new PigChar(this, bmm.sets[SpriteSet.PIG], dpiSettings, diff);
         pigSprite.JUMP_HEIGHT = dpiSettings.pigJumpHeight;
         pigSprite.SPRINT_SPEED_INCREASE = dpiSettings.pigSprintInc;
         pigSprite.JUMP_SPEED_DECREASE = dpiSettings.jumpSpeedDecrease;

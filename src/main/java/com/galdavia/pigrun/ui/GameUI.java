@@ -7,6 +7,7 @@ import android.text.TextPaint;
 
 import com.galdavia.framework.common.SSize;
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.Sprite;
 import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.objects.PocketItem;
 import com.galdavia.pigrun.pigstuff.PigChar;
@@ -150,10 +151,10 @@ public class GameUI {
 		// bitmap manager instance
 		bmm = BitmapManager.getInstance();
 		// get default size
-		size = bmm.sets[2].size.w;
+		size = bmm.sets[SpriteSet.UI_ICONS].size.w;
 		
 		// get control bitmaps
-		controlSprites 		= bmm.sets[3];
+		controlSprites 		= bmm.sets[SpriteSet.CONTROLS];
 		buttonSpriteSize 	= controlSprites.size;
 		halfOfButtonSprite	= buttonSpriteSize.w/2;
 		// The touch area scales the sprite width by controlsArea, e.g. a 64 px sprite at 1.2 gives
@@ -177,7 +178,7 @@ public class GameUI {
 		setupControls();
 		
 		//   init buttons left - right / top/bottom
-		SSize sm = bmm.sets[8].size;
+		SSize sm = bmm.sets[SpriteSet.MENU_ITEMS].size;
 		
 		//  pause table menu buttons , rectangles
 		//  start
@@ -306,12 +307,12 @@ public class GameUI {
 			top += size+ add;
 		//  draw hit points -  if not dying
 		if(gameState != 3) {
-		    // The HP sprite row is indexed by currentHP, so it must stay within the rows of set
-		    // 14; row 0 is used while dying.
-		    c.drawBitmap(bmm.sets[14].sprites[currentHP][0], left, top, null);
+		    // The HP sprite row is indexed by currentHP, so it must stay within the rows of the
+		    // HEARTS set; row 0 is used while dying.
+		    c.drawBitmap(bmm.sets[SpriteSet.HEARTS].sprites[currentHP][0], left, top, null);
 		} else {
 			// hide hit points
-			c.drawBitmap(bmm.sets[14].sprites[0][0], left, top, null);
+			c.drawBitmap(bmm.sets[SpriteSet.HEARTS].sprites[0][0], left, top, null);
 		}
 		
 		
@@ -326,11 +327,11 @@ public class GameUI {
 				item = (PocketItem) pockets.items.get(i);					
 				// beer
 				if(item.itemID == 1)
-					c.drawBitmap(bmm.sets[2].sprites[0][3], left, top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][3], left, top, null);
 				else
 				// pepper
 				if(item.itemID == 2)
-					c.drawBitmap(bmm.sets[2].sprites[0][4], left, top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][4], left, top, null);
 			}
 			left += size + 1;
 		}
@@ -348,7 +349,7 @@ public class GameUI {
 			float f = smallHud ? 1f : modifier;
 			// The acorn counter draws only the first two characters of acornString, next to the
 			// icon.
-			c.drawBitmap(bmm.sets[2].sprites[0][7], f*100f, 5f, null);			
+			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][7], f*100f, 5f, null);			
 			// draw acorns as text
 			c.drawText(pockets.acornString, 0, 2, 2f+(f*100f + (size)), textHeight +2+5, tp);
 		}
@@ -361,28 +362,28 @@ public class GameUI {
 			
 
 			//  pause button
-			c.drawBitmap(bmm.sets[2].sprites[0][2], 5f, 5f, null);			
+			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][2], 5f, 5f, null);			
 			
 			if(SCREENSHOT_MODE) {
 				// no buttons to not clutter screenshot
 				// only screenshot button to  save map
 				
 				// screenshot button
-				c.drawBitmap(bmm.sets[8].sprites[0][5], btnScreen.left, btnScreen.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_SCREEN_ENABLED], btnScreen.left, btnScreen.top, null);
 			} else {										
 				// sound options
 				if(gameSettings.musicEnabled)
-					c.drawBitmap(bmm.sets[8].sprites[0][6], btnMusic.left, btnMusic.top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_MUSIC], btnMusic.left, btnMusic.top, null);
 				else 
-					c.drawBitmap(bmm.sets[8].sprites[0][7], btnMusic.left, btnMusic.top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_MUSIC_DISABLED], btnMusic.left, btnMusic.top, null);
 				
 				if(gameSettings.soundsEnabled)
-					c.drawBitmap(bmm.sets[8].sprites[0][8], btnSound.left, btnSound.top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_SOUND], btnSound.left, btnSound.top, null);
 				else 
-					c.drawBitmap(bmm.sets[8].sprites[0][9], btnSound.left, btnSound.top, null);
+					c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_SOUND_DISABLED], btnSound.left, btnSound.top, null);
 
 				// screenshot button
-				c.drawBitmap(bmm.sets[8].sprites[0][4], btnScreen.left, btnScreen.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_SCREEN], btnScreen.left, btnScreen.top, null);
 			}			
 		}
 			
@@ -390,30 +391,30 @@ public class GameUI {
 		/*   PAUSE MENU   */
 		if (gameState == 2) {
 			
-			c.drawBitmap(bmm.sets[2].sprites[0][2], 5f, 5f, null);
+			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][2], 5f, 5f, null);
 						
 			// screenshot buttons
 			if(!SCREENSHOT_MODE) {
 			
 				// pause table button draw
-				c.drawBitmap(bmm.sets[8].sprites[0][0], btnPlay.left, btnPlay.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PLAY], btnPlay.left, btnPlay.top, null);
 				//  restart button
-				c.drawBitmap(bmm.sets[8].sprites[0][1], btnRestart.left, btnRestart.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][1], btnRestart.left, btnRestart.top, null);
 				//  back to menu button
-				c.drawBitmap(bmm.sets[8].sprites[0][19], btnExit.left, btnExit.top, null);			
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_TOP], btnExit.left, btnExit.top, null);			
 				//  next map button
-				c.drawBitmap(bmm.sets[8].sprites[0][21], btnNext.left, btnNext.top, null);			
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_NEXT], btnNext.left, btnNext.top, null);			
 				// previous map button
-				c.drawBitmap(bmm.sets[8].sprites[0][20], btnPrev.left, btnPrev.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PREV], btnPrev.left, btnPrev.top, null);
 				
 				// The table is centred horizontally with its bottom edge on the vertical centre of
 				// the screen.
-				SSize sz = bmm.sets[11].size;
+				SSize sz = bmm.sets[SpriteSet.POPUPS].size;
 				
 				left = canvasWidth/2-sz.w/2;
 				top = canvasHeight/2-sz.h;
 				
-				c.drawBitmap(bmm.sets[11].sprites[1][0], left, top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.POPUPS].sprites[1][0], left, top, null);
 				
 				cutOutAdSpace(c);				
 			}
@@ -427,7 +428,7 @@ public class GameUI {
 		if (gameState != 2 && gameState != 4 && gameState != 3) {
 			
 			// draw pause button
-			c.drawBitmap(bmm.sets[2].sprites[0][6], 5f, 5f, null);
+			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][6], 5f, 5f, null);
 		
 			if(!SCREENSHOT_MODE) {
 			
@@ -448,30 +449,30 @@ public class GameUI {
 		//  draw more stuff while we are in Game Over or Complete
 		}else if(gameState == 3 || gameState == 4) {
 			
-			c.drawBitmap(bmm.sets[2].sprites[0][2], 5f, 5f, null);
+			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][2], 5f, 5f, null);
 
 		
 			// screenshot buttons
 			if(!SCREENSHOT_MODE) {
 			
 				// next map button
-				c.drawBitmap(bmm.sets[8].sprites[0][21], btnNext.left, btnNext.top, null);			
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_NEXT], btnNext.left, btnNext.top, null);			
 				// previous map button
-				c.drawBitmap(bmm.sets[8].sprites[0][20], btnPrev.left, btnPrev.top, null);			
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_PREV], btnPrev.left, btnPrev.top, null);			
 				//  back to menu button
-				c.drawBitmap(bmm.sets[8].sprites[0][19], btnExit.left, btnExit.top, null);			
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][Sprite.UI_TOP], btnExit.left, btnExit.top, null);			
 				//  restart button
-				c.drawBitmap(bmm.sets[8].sprites[0][1], btnRestart.left, btnRestart.top, null);
+				c.drawBitmap(bmm.sets[SpriteSet.MENU_ITEMS].sprites[0][1], btnRestart.left, btnRestart.top, null);
 				
 				cutOutAdSpace(c);				
 			}
 			
 			if(gameState == 4) {			
 				//draw table in the middle of the screen
-				SSize sz = bmm.sets[11].size;
+				SSize sz = bmm.sets[SpriteSet.POPUPS].size;
 				left = canvasWidth/2-sz.w/2;
 				top = canvasHeight/2-sz.h;				
-				c.drawBitmap(bmm.sets[11].sprites[0][0], left, top, null);					
+				c.drawBitmap(bmm.sets[SpriteSet.POPUPS].sprites[0][0], left, top, null);					
 			}
 			
 	       }
