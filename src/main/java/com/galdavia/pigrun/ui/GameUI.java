@@ -11,14 +11,15 @@ import com.galdavia.pigrun.graphics.Sprite;
 import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.objects.PocketItem;
 import com.galdavia.pigrun.pigstuff.PigChar;
+import com.galdavia.pigrun.pigstuff.PigRunGame;
 import com.galdavia.pigrun.pigstuff.Pockets;
 import com.galdavia.pigrun.settings.GameSettings;
 import com.galdavia.pigrun.settings.VideoSettings;
 
 /**
  * Draws the in-game HUD, the pause and end-of-level menus and the touch controls, and maps touches
- * to input flags or menu events. The draw code treats gameState 2 as the pause menu and 3 and 4 as
- * end states; other values show the touch controls.
+ * to input flags or menu events. The draw code shows the pause menu for GAME_STATE_PAUSED, the end
+ * menu for GAME_STATE_FAILED and GAME_STATE_COMPLETED, and the touch controls otherwise.
  */
 public class GameUI {
 	
@@ -44,7 +45,7 @@ public class GameUI {
 	public static final int MENU_EVENT_PREV		= 8;
 	
 	
-	public int gameState = 0;
+	public int gameState = PigRunGame.GAME_STATE_NONE;
 
 	/** hp */
 	public int maxHP = 5;
@@ -159,7 +160,7 @@ public class GameUI {
 		halfOfButtonSprite	= buttonSpriteSize.w/2;
 		// The touch area scales the sprite width by controlsArea, e.g. a 64 px sprite at 1.2 gives
 		// 76 px (76.8 truncated), so buttonMiddle is 38 and halfOfButtonSprite is 32.
-		buttonSize  		= (int) ((float)buttonSpriteSize.w * controlsArea);
+		buttonSize  		= (int) (buttonSpriteSize.w * controlsArea);
 		buttonMiddle 		= buttonSize/2;
 		
 		// initialize text paint
@@ -249,9 +250,9 @@ public class GameUI {
 					// get first usable ID
 					int itemId = pock.getUsableItemID();					
 					// pepper
-					drawPepper = (itemId == 2);					
+					drawPepper = (itemId == PocketItem.PEPPER);					
 					// beer
-					drawBeer = (itemId == 1);
+					drawBeer = (itemId == PocketItem.BEER);
 				}
 				
 			}			
@@ -306,7 +307,7 @@ public class GameUI {
 		int add = 3;
 			top += size+ add;
 		//  draw hit points -  if not dying
-		if(gameState != 3) {
+		if(gameState != PigRunGame.GAME_STATE_FAILED) {
 		    // The HP sprite row is indexed by currentHP, so it must stay within the rows of the
 		    // HEARTS set; row 0 is used while dying.
 		    c.drawBitmap(bmm.sets[SpriteSet.HEARTS].sprites[currentHP][0], left, top, null);
@@ -324,13 +325,13 @@ public class GameUI {
 		for(int i=0; i<pockets.slots;i++) {
 			// draw inventory contents
 			if(i < pockets.items.size()) {
-				item = (PocketItem) pockets.items.get(i);					
+				item = pockets.items.get(i);					
 				// beer
-				if(item.itemID == 1)
+				if(item.itemID == PocketItem.BEER)
 					c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][3], left, top, null);
 				else
 				// pepper
-				if(item.itemID == 2)
+				if(item.itemID == PocketItem.PEPPER)
 					c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][4], left, top, null);
 			}
 			left += size + 1;
@@ -358,7 +359,7 @@ public class GameUI {
 
 		// outside of running and loading, the sound, music and screenshot buttons are available
 		
-		if (gameState != 1 && gameState != 0) {
+		if (gameState != PigRunGame.GAME_STATE_RUNNING && gameState != PigRunGame.GAME_STATE_NONE) {
 			
 
 			//  pause button
@@ -389,7 +390,7 @@ public class GameUI {
 			
 		
 		/*   PAUSE MENU   */
-		if (gameState == 2) {
+		if (gameState == PigRunGame.GAME_STATE_PAUSED) {
 			
 			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][2], 5f, 5f, null);
 						
@@ -425,7 +426,7 @@ public class GameUI {
 		
 		
 		//  controls for the game 
-		if (gameState != 2 && gameState != 4 && gameState != 3) {
+		if (gameState != PigRunGame.GAME_STATE_PAUSED && gameState != PigRunGame.GAME_STATE_COMPLETED && gameState != PigRunGame.GAME_STATE_FAILED) {
 			
 			// draw pause button
 			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][6], 5f, 5f, null);
@@ -447,7 +448,7 @@ public class GameUI {
 				
 			}
 		//  draw more stuff while we are in Game Over or Complete
-		}else if(gameState == 3 || gameState == 4) {
+		}else if(gameState == PigRunGame.GAME_STATE_FAILED || gameState == PigRunGame.GAME_STATE_COMPLETED) {
 			
 			c.drawBitmap(bmm.sets[SpriteSet.UI_ICONS].sprites[0][2], 5f, 5f, null);
 
@@ -467,7 +468,7 @@ public class GameUI {
 				cutOutAdSpace(c);				
 			}
 			
-			if(gameState == 4) {			
+			if(gameState == PigRunGame.GAME_STATE_COMPLETED) {			
 				//draw table in the middle of the screen
 				SSize sz = bmm.sets[SpriteSet.POPUPS].size;
 				left = canvasWidth/2-sz.w/2;
@@ -493,7 +494,7 @@ public class GameUI {
 	 * pause menu both the pause area and play resume.
 	 */
 	public int heTouchedMeAt(int x, int y) {		
-		if (gameState == 2) {
+		if (gameState == PigRunGame.GAME_STATE_PAUSED) {
 						
 			if (inGamePause.contains(x,y)) {
 				return MENU_EVENT_RESUME;
@@ -524,7 +525,7 @@ public class GameUI {
 				
 			} 
 			
-		} else if (gameState == 4 || gameState == 3) {
+		} else if (gameState == PigRunGame.GAME_STATE_COMPLETED || gameState == PigRunGame.GAME_STATE_FAILED) {
 			if (btnExit.contains(x,y)) {
 				return MENU_EVENT_LEAVE;
 				
@@ -576,66 +577,66 @@ public class GameUI {
 		// Jump is bottom-left, dive bottom-right and use above dive. Padding is a percent of
 		// canvas height that lifts the buttons. E.g. height 480 and padding 10 give 48 px, so
 		// jumpTop = 480-38-32-48 = 362 and powerTop = 286.
-		case 0:
+		case GameSettings.CONTROLS_LAYOUT_VERTICAL:
 			//  sides layout + padding
-			proc = (((float)(controlsPadding))/100f);
-			paddingPxY = (int) ((float)canvasHeight*proc);
+			proc = controlsPadding/100f;
+			paddingPxY = (int) (canvasHeight*proc);
 			jumpTop = canvasHeight-buttonMiddle-halfOfButtonSprite-paddingPxY;
-			jumpLeft = buttonMiddle-halfOfButtonSprite+(int)((float)10);
-			diveLeft = canvasWidth-buttonMiddle-halfOfButtonSprite-(int)((float)10);
+			jumpLeft = buttonMiddle-halfOfButtonSprite+10;
+			diveLeft = canvasWidth-buttonMiddle-halfOfButtonSprite-10;
 			powerLeft = diveLeft;
 			powerTop = canvasHeight-buttonSize-buttonMiddle-halfOfButtonSprite-paddingPxY;
 			//		               left                        top                                     right                                       bottom
-			rectBtnJump = new Rect(0                , canvasHeight/4, canvasWidth/2 - (int)((float)10) , canvasHeight);
+			rectBtnJump = new Rect(0                , canvasHeight/4, canvasWidth/2 - 10 , canvasHeight);
 			//		               left                      top                                            right            bottom
-			rectBtnDive = new Rect(canvasWidth/2+ (int)((float)10) , canvasHeight-buttonSize+1-paddingPxY , canvasWidth  , canvasHeight-1-paddingPxY);
-			rectBtnUse = new Rect(canvasWidth/2+(int)((float)10)   , canvasHeight-buttonSize-buttonSize-paddingPxY  , canvasWidth  , canvasHeight-buttonSize-1-paddingPxY);
+			rectBtnDive = new Rect(canvasWidth/2+ 10 , canvasHeight-buttonSize+1-paddingPxY , canvasWidth  , canvasHeight-1-paddingPxY);
+			rectBtnUse = new Rect(canvasWidth/2+10   , canvasHeight-buttonSize-buttonSize-paddingPxY  , canvasWidth  , canvasHeight-buttonSize-1-paddingPxY);
 			
 			break;
 		// All buttons sit on the bottom line; here the padding is horizontal but is still taken as
 		// a percent of canvas height.
-		case 1:
+		case GameSettings.CONTROLS_LAYOUT_HORIZONTAL:
 			//  bottom line + padding
-			proc = ((float)controlsPadding/100f);
-			paddingPxX = (int) ((float)canvasHeight*proc);
+			proc = controlsPadding/100f;
+			paddingPxX = (int) (canvasHeight*proc);
 			jumpTop = canvasHeight-buttonMiddle-halfOfButtonSprite;
 			jumpLeft = buttonMiddle-halfOfButtonSprite+paddingPxX;
 			diveLeft = canvasWidth-buttonMiddle-halfOfButtonSprite-paddingPxX;
 			powerLeft = canvasWidth-buttonSize-buttonMiddle-halfOfButtonSprite-paddingPxX;
 			powerTop = jumpTop;
 			//		               left                        top                                     right                                       bottom
-			rectBtnJump = new Rect(0                 			, canvasHeight/3  		, canvasWidth/2 - (int)((float)10) , canvasHeight);
+			rectBtnJump = new Rect(0                 			, canvasHeight/3  		, canvasWidth/2 - 10 , canvasHeight);
 
 			rectBtnDive = new Rect(canvasWidth-buttonSize-paddingPxX          , canvasHeight/4  		, canvasWidth-1-paddingPxX 							   , canvasHeight);
 
 			rectBtnUse = new Rect(canvasWidth-buttonSize-buttonSize-paddingPxX            , canvasHeight/4  		, canvasWidth-buttonSize-1-paddingPxX    			   , canvasHeight);			
 						
 			break;
-		// Mirror of layout 0: dive and use on the left, jump on the right.
-		case 2:
+		// Mirror of the vertical layout: dive and use on the left, jump on the right.
+		case GameSettings.CONTROLS_LAYOUT_INVERT_VERT:
 			//  sides layout + padding
-			proc = (((float)(controlsPadding))/100f);
-			paddingPxY = (int) ((float)canvasHeight*proc);
+			proc = controlsPadding/100f;
+			paddingPxY = (int) (canvasHeight*proc);
 			jumpTop = canvasHeight-buttonMiddle-halfOfButtonSprite-paddingPxY;
-			diveLeft = buttonMiddle-halfOfButtonSprite+(int)((float)10);
+			diveLeft = buttonMiddle-halfOfButtonSprite+10;
 			powerLeft = diveLeft;
-			jumpLeft = canvasWidth-buttonMiddle-halfOfButtonSprite-(int)((float)10);
+			jumpLeft = canvasWidth-buttonMiddle-halfOfButtonSprite-10;
 			powerTop = canvasHeight-buttonSize-buttonMiddle-halfOfButtonSprite-paddingPxY;
 			
 			//		               left                        top                                     right                                       bottom
-			rectBtnDive = new Rect(0									,	canvasHeight-buttonSize+1-paddingPxY, canvasWidth/2 - (int)((float)10) , canvasHeight);
+			rectBtnDive = new Rect(0									,	canvasHeight-buttonSize+1-paddingPxY, canvasWidth/2 - 10 , canvasHeight);
 			//		               left                        top                                     right                                       bottom
-			rectBtnJump = new Rect(canvasWidth/2 + (int)((float)10)      , canvasHeight/4  , canvasWidth, canvasHeight);
+			rectBtnJump = new Rect(canvasWidth/2 + 10      , canvasHeight/4  , canvasWidth, canvasHeight);
 
 			//		               left                             top                                     right                  		 bottom
-			rectBtnUse = new Rect(0							, canvasHeight-buttonSize-buttonSize-paddingPxY  , canvasWidth/2 - (int)((float)10) , canvasHeight-buttonSize-1-paddingPxY);
+			rectBtnUse = new Rect(0							, canvasHeight-buttonSize-buttonSize-paddingPxY  , canvasWidth/2 - 10 , canvasHeight-buttonSize-1-paddingPxY);
 			
 			break;
-		// Mirror of layout 1: dive and use at the left edge, jump on the right half.
-		case 3:
+		// Mirror of the horizontal layout: dive and use at the left edge, jump on the right half.
+		case GameSettings.CONTROLS_LAYOUT_INVERT_HOR:
 			//  bottom line + padding
-			proc = (((float)(controlsPadding))/100f);
-			paddingPxX = (int) ((float)canvasHeight*proc);
+			proc = controlsPadding/100f;
+			paddingPxX = (int) (canvasHeight*proc);
 			jumpTop = canvasHeight-buttonMiddle-halfOfButtonSprite;
 			diveLeft = buttonMiddle-halfOfButtonSprite+paddingPxX;
 			powerLeft = buttonSize+buttonMiddle-halfOfButtonSprite+paddingPxX;
@@ -648,7 +649,7 @@ public class GameUI {
 						
 			rectBtnJump = new Rect(canvasWidth/2 + 10		, canvasHeight/4  , canvasWidth , canvasHeight);
 			
-			// Only layouts 0 to 3 assign the touch rects; touch() dereferences them.
+			// Only the four CONTROLS_LAYOUT_* values assign the touch rects; touch() dereferences them.
 			break;
 		}
 		
