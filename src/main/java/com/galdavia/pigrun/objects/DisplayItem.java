@@ -3,6 +3,8 @@ package com.galdavia.pigrun.objects;
 import android.graphics.RectF;
 
 import com.galdavia.framework.common.SSize;
+import com.galdavia.pigrun.graphics.Sprite;
+import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.pigstuff.PigChar;
 import com.galdavia.pigrun.settings.GameDifficulty;
 
@@ -185,37 +187,37 @@ public class DisplayItem {
 		this.movingTrees = diff.movingTrees;
 		this.beesTrackHeight = diff.beesTrackHeight;
 		
-		if (id == 14) { // acorn
+		if (id == Sprite.ACORN) {
 			createAcorn();
 		
-		} else if (id == 12) { // beer
+		} else if (id == Sprite.BEER) {
 				createBeer();
-		} else if (id == 13) { // pepper
+		} else if (id == Sprite.PEPPER) {
 				createPepper();
-		} else if (id == 11) { // heart
+		} else if (id == Sprite.HEART) {
 			createHeart();
 		
-		} else if (id == 22) { // bomb
+		} else if (id == Sprite.BOMB) {
 			createBomb();
-		} else if (id == 21) { // sign
+		} else if (id == Sprite.SIGN) {
 			createSign();
-		} else if (id == 23) { // spikes
+		} else if (id == Sprite.SPIKES) {
 			createSpikes();
-		} else if (id == 26) { // tree
+		} else if (id == Sprite.ROLLING_TREE) {
 			createRollingTree(1);
-		} else if (id == 27) { // tree, second variant
+		} else if (id == Sprite.ROLLING_TREE_BACK) {
 			createRollingTree(2);
 		}
 
-		else if (id == 31) { // hedgehog
+		else if (id == Sprite.ENEMY_HEDGE) {
 			createHedge();
-		} else if (id == 32) { // bee
+		} else if (id == Sprite.ENEMY_BEE_FRONT) {
 			createBee(1);
-		} else if (id == 33) { // bee, second variant
+		} else if (id == Sprite.ENEMY_BEE_BACK) {
 			createBee(2);
-		} else if (id == 25) { // blade
+		} else if (id == Sprite.BLADE_TOP) {
 			createBlade(1);
-		} else if (id == 24) { // blade, second variant
+		} else if (id == Sprite.BLADE_BOTTOM) {
 			createBlade(2);
 		}
 
@@ -259,13 +261,13 @@ public class DisplayItem {
 		if (!hpPickups) {
 			reallyAddToMap = false;
 		}
-		spriteSetIndex = 9;
-		spriteIndex = 2;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.HEART;
 	}
 
 	public void createAcorn() {
-		spriteSetIndex = 9;
-		spriteIndex = 9;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.ACORN;
 		paddingBottom  = 8;
 		paddingLeft = 8;
 		paddingTop = 8;
@@ -282,7 +284,7 @@ public class DisplayItem {
 		sinVertical = false;
 		hasWeight = true;
 		hurts = true;
-		spriteSetIndex = 10;
+		spriteSetIndex = SpriteSet.ENEMIES;
 		spriteRowIndex = 0;
 		spriteIndex = 0;
 		spritesInSet = 3;
@@ -320,7 +322,7 @@ public class DisplayItem {
 	
 	public void createBee(int type) {
 		hurts = true;
-		spriteSetIndex = 10;
+		spriteSetIndex = SpriteSet.ENEMIES;
 		spriteIndex = 0;
 		spritesInSet = 4;
 		animationRunning = true;
@@ -382,7 +384,7 @@ public class DisplayItem {
 		hurts = true;
 		spriteRowIndex = 4;
 		spritesInSet = 4;
-		spriteSetIndex = 10;
+		spriteSetIndex = SpriteSet.ENEMIES;
 		spriteIndex = 0;
 		isAware = false;
 		canBeAware = true;
@@ -402,7 +404,7 @@ public class DisplayItem {
 	}
 	public void createBlade(int pos) {
 		hurts = true;
-		spriteSetIndex = 10;
+		spriteSetIndex = SpriteSet.ENEMIES;
 		paddingWasSet = true;
 		// Any pos other than 1 or 2 leaves the paddings at zero and the row at 0.
 		if (pos == 1) {
@@ -431,8 +433,8 @@ public class DisplayItem {
 		hurts = true;
 		ignoreTypeAfterCollision = true;
 		itemType = TYPE_DANGER;
-		spriteSetIndex = 9;
-		spriteIndex = 7;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.SPIKES;
 		paddingLeft = 0;
 		paddingTop = 6;
 		paddingRight = 0;
@@ -440,8 +442,8 @@ public class DisplayItem {
 	}
 	
 	public void createPepper() {
-		spriteSetIndex = 9;
-		spriteIndex = 3;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.PEPPER;
 	}
 
 	public void createSign() {
@@ -449,15 +451,15 @@ public class DisplayItem {
 		removeAfterCollision = false;
 		delayedDestruction = true;
 		destructable  = true;
-		spriteSetIndex = 9;
-		spriteIndex = 5;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.SIGN;
 	}
 
 	public void createBomb() {
 		paddingWasSet = true;
 		hurts = true;
 		itemType = TYPE_DANGER;
-		spriteSetIndex = 4;
+		spriteSetIndex = SpriteSet.MINE;
 		spriteIndex = 0;
 		animationSpeed = 5;
 		removeAfterCollision = false;
@@ -470,42 +472,42 @@ public class DisplayItem {
 	}
 
 	public void createBeer() {
-		spriteSetIndex = 9;
-		spriteIndex = 1;
+		spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
+		spriteIndex = Sprite.Static.BEER;
 	}
 
 	/**
-	 * Any sprite not listed here, acorns (14) among them, is marked for removal.
+	 * Any sprite not listed here, acorns among them, is marked for removal.
 	 */
 	public void updateWithCollision() {
-		if (spriteId == 22) { // bomb
+		if (spriteId == Sprite.BOMB) {
 			animationRunning = true;
 			spriteIndex = 2;
 			ignorable = true;
 		} else
-		if (spriteId == 21 // sign
+		if (spriteId == Sprite.SIGN
 				||
-				spriteId == 11 // heart
+				spriteId == Sprite.HEART
 				||
-				spriteId == 12 // beer
+				spriteId == Sprite.BEER
 				||
-				spriteId == 13 // pepper
+				spriteId == Sprite.PEPPER
 				) {
 			// these items stay unchanged after a collision
-		} else if (spriteId == 23) { // spikes
+		} else if (spriteId == Sprite.SPIKES) {
 			ignorable = true;
 
-		} else if (spriteId == 39 
+		} else if (spriteId == Sprite.ENEMY_BLOB 
 				|| 
-				spriteId == 25 // blade
+				spriteId == Sprite.BLADE_TOP
 				|| 
-				spriteId == 24 // blade, second variant
+				spriteId == Sprite.BLADE_BOTTOM
 				||
-				spriteId == 31 // hedgehog
+				spriteId == Sprite.ENEMY_HEDGE
 				) {
 			this.ignorable = true;
 		} else
-		if (spriteId == 32 || spriteId == 33) { // bees
+		if (spriteId == Sprite.ENEMY_BEE_FRONT || spriteId == Sprite.ENEMY_BEE_BACK) {
 			this.ignorable = true;
 			canBeAware = false;
 			chasing = false;
@@ -522,7 +524,7 @@ public class DisplayItem {
 			
 		} else
 
-		if (spriteId == 27 || spriteId == 26) { // rolling trees
+		if (spriteId == Sprite.ROLLING_TREE_BACK || spriteId == Sprite.ROLLING_TREE) {
 			if (movingTrees) {
 				this.ignorable = true;
 				falling = true;
@@ -558,7 +560,7 @@ public class DisplayItem {
 	 * clears it.
 	 */
 	public void checkForGround(List<Obstacle> obs) {
-		boolean novyPad = true;
+		boolean noSupport = true;
 		if (!falling) {
 			int maxi = obs.size();
 			for (int i = 0; i < maxi; i++) {
@@ -569,11 +571,11 @@ public class DisplayItem {
 				// The empty branch means the obstacle does not support the item.
 				if (!((rightX >= es.x && rightX <= es.x + es.width + 1) || (leftX >= es.x && leftX <= es.x + es.width + 1)) || (es.y != floor)) {
 				} else {
-					novyPad = false;
+					noSupport = false;
 					break;
 				}
 			}
-			if (novyPad) {
+			if (noSupport) {
 				falling = true;
 				verticalDirection = 1;
 				verticalSpeed = 3.1f*modifier;

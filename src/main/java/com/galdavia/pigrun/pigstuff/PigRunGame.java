@@ -18,6 +18,7 @@ import com.galdavia.framework.common.Stopwatch;
 import com.galdavia.framework.common.Utils;
 import com.galdavia.pigrun.data.JParser;
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.Sprite;
 import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.levels.GameLevel;
 import com.galdavia.pigrun.levels.stats.RunStats;
@@ -65,7 +66,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
     /**
      * Game state variables
      */
-    public int gameState = 0;
+    public int gameState = GAME_STATE_NONE;
     public final static int GAME_STATE_NONE = 0;
     public final static int GAME_STATE_RUNNING = 1;
     public final static int GAME_STATE_PAUSED = 2;
@@ -200,7 +201,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         // Row index h-1 gives top = SPRITE_SIZE, so the obstacle's bottom edge sits exactly on
         // groundLevel.
         int top = SPRITE_SIZE * (level.height - index);
-        Obstacle ob = new Obstacle(1, 0, (colIndex % 4) + 3);
+        Obstacle ob = new Obstacle(Obstacle.TYPE_GROUND, SpriteSet.GROUND, Obstacle.GROUND_TOP_OFFSET + (colIndex % Obstacle.GROUND_TOP_COUNT));
         if (ob != null){
             ob.x = position;
             ob.y = groundLevel - top;
@@ -212,7 +213,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         }
         index = level.height - 2;
         top = SPRITE_SIZE * (level.height - index);
-        MapDecoration d = new MapDecoration(2 * 50 + 1, 0, 0, bmm.sets[SpriteSet.GROUND_TOP], bmm.groundSize);
+        MapDecoration d = new MapDecoration(MapDecoration.GRASS, 0, 0, bmm.sets[SpriteSet.GROUND_TOP], bmm.groundSize);
         d.setPosition(position, groundLevel - top);
         decorations.add(d);
     }
@@ -268,9 +269,9 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                 // After the loop top equals SPRITE_SIZE, so the end point sits at groundLevel - 2
                 // * SPRITE_SIZE, above the bottom row. It is added only on the final repeat of a
                 // finite level.
-                DisplayItem last = new DisplayItem(21, position, groundLevel - top - SPRITE_SIZE, dpi.modifier, difficulty);
+                DisplayItem last = new DisplayItem(Sprite.SIGN, position, groundLevel - top - SPRITE_SIZE, dpi.modifier, difficulty);
                 last.setupPaddingAndSize(bmm.sets[last.spriteSetIndex].size);
-                last.collision = 3;
+                last.collision = DisplayItem.COLLISION_CHECKPOINT;
                 last.endPoint = true;
                 displayItems.add(last);
             }
@@ -279,10 +280,10 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
 
     public void pigUsedItem(int itemId){
         switch (itemId){
-            case 12:
+            case Sprite.BEER:
                 ctx.playFartSound();
                 break;
-            case 13:
+            case Sprite.PEPPER:
                 ctx.playBurnSound();
                 break;
             default:
@@ -296,11 +297,11 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
     }
 
     /**
-     * The id 10 * 50 = 500 is what updateDecorations checks to let this cloud kill bees.
+     * The id FART is what updateDecorations checks to let this cloud kill bees.
      */
     public void addFartDecoration(){
         SpriteSet fartSet = bmm.sets[SpriteSet.SPECIAL_DECORATIONS];
-        decorations.add(new MapDecoration(10 * 50, pigSprite.crectF.left + fartSet.size.w / 3,pigSprite.crectF.bottom, fartSet, fartSet.size));
+        decorations.add(new MapDecoration(MapDecoration.FART, pigSprite.crectF.left + fartSet.size.w / 3,pigSprite.crectF.bottom, fartSet, fartSet.size));
     }
 
     public void generateFirstScreenObstacles(){
@@ -759,13 +760,12 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
             v.update(updateCycle);
             
             // A fart cloud kills any bee item it overlaps and counts it in stats.
-            if(v.id == 50 * 10){
+            if(v.id == MapDecoration.FART){
                 int doCount = displayItems.size();
                 for(int j = 0; j < doCount; j++){
                     DisplayItem di = displayItems.get(j);
                     if(di.ignorable == false){
-                        // bee sprites
-                        if(di.spriteId == 32 || di.spriteId == 33) {
+                        if(di.spriteId == Sprite.ENEMY_BEE_FRONT || di.spriteId == Sprite.ENEMY_BEE_BACK) {
                             r.left = v.cx;
                             r.top = v.cy;
                             r.right = v.cx + v.cwidth;
@@ -837,16 +837,12 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                         // end point starts the final run.
                         if(v.checkpointCollision()){
                             if(pigSprite.CheckpointReached(v.cx)){
-                                v.collision = 0;
+                                v.collision = DisplayItem.COLLISION_NONE;
                                 if(v.removeAfterCollision){
                                     v.remove = true;
                                 }
                                 if(v.endPoint){
                                     stopGameFinalRun();
-                                }
-                                else{
-                                    if(v.isObject){
-                                    }
                                 }
                                 // Skips the removal check for this cycle; an item marked for
                                 // removal goes on the next cycle.
@@ -855,10 +851,8 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                         }
                         else{
                             if(pigSprite.CollisionTest(r, v)){
-                                if(v.isObject){
-                                }
                                 switch (v.spriteId){
-                                    case 11:{
+                                    case Sprite.HEART:{
                                         // A pickup stays on the map while the matching pocket is
                                         // full.
                                         if(pigSprite.pockets.addHealthPoint()){
@@ -870,7 +864,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                                         }
                                     }
                                     break;
-                                    case 12:{
+                                    case Sprite.BEER:{
                                         if(pigSprite.pockets.addBeer()){
                                             ctx.playValuableSound();
                                             v.remove = true;
@@ -880,7 +874,7 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                                         }
                                     }
                                     break;
-                                    case 13:{
+                                    case Sprite.PEPPER:{
                                         if(pigSprite.pockets.addPepper()){
                                             ctx.playValuableSound();
                                             v.remove = true;
@@ -890,26 +884,26 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
                                         }
                                     }
                                     break;
-                                    case 14:
+                                    case Sprite.ACORN:
                                         pigSprite.pockets.addAcorn();
                                         stats.acornCount++;
                                         ctx.playValuableSound();
 
                                         break;
-                                    case 21:
+                                    case Sprite.SIGN:
                                         // Clearing the collision makes the end marker react only
                                         // once.
-                                        v.collision = 0;
+                                        v.collision = DisplayItem.COLLISION_NONE;
                                         break;
-                                    case 22:
-                                    case 23:
-                                    case 24:
-                                    case 25:
-                                    case 26:
-                                    case 27:
-                                    case 31:
-                                    case 32:
-                                    case 33:
+                                    case Sprite.BOMB:
+                                    case Sprite.SPIKES:
+                                    case Sprite.BLADE_BOTTOM:
+                                    case Sprite.BLADE_TOP:
+                                    case Sprite.ROLLING_TREE:
+                                    case Sprite.ROLLING_TREE_BACK:
+                                    case Sprite.ENEMY_HEDGE:
+                                    case Sprite.ENEMY_BEE_FRONT:
+                                    case Sprite.ENEMY_BEE_BACK:
                                         // Damage, the counter and the sound happen only when
                                         // hurt() accepts the hit.
                                         if(!v.ignorable && pigSprite.hurt(v)){
@@ -946,8 +940,6 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
             // Culls items that are off screen after applying the camera offset.
             if(v.x < canvasWidth && v.y + cameraY + v.height > 0 && (v.y + cameraY) < canvasHeight) {
                 c.drawBitmap(bmm.sets[v.spriteSetIndex].sprites[v.spriteRowIndex][v.spriteIndex], v.x, v.y + cameraY, null);
-                if(v.hurts){
-                }
             }
         }
     }
@@ -957,7 +949,6 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
         for(int i = 0; i < count; i++){
             MapLiquid o = liquids.get(i);
             if(o.x < canvasWidth) {
-                float y = o.y;
             }
         }
     }
@@ -1013,7 +1004,6 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
             gameState = GAME_STATE_PAUSED;
         }
         if (thread != null){
-            boolean mPaused = thread.mPaused;
             try {
                 thread.finish();
                 thread.finished = true;
@@ -1147,35 +1137,34 @@ public class PigRunGame extends SurfaceView implements SurfaceHolder.Callback, V
             // Menu taps count only when the game is not running.
             if(!gameRunning()){
                 int menuEvent = gameUI.heTouchedMeAt((int)touched_x, (int)touched_y);
-                // menu events reported by the game UI
                 switch (menuEvent){
-                    case 1:{
+                    case GameUI.MENU_EVENT_RESUME:{
                         if(gamePaused()){
                             resume();
                         }
                     }
                     break;
-                    case 2:{
+                    case GameUI.MENU_EVENT_LEAVE:{
                         saveStats();
                         ctx.closeGame();
                     }
                     break;
-                    case 3:
+                    case GameUI.MENU_EVENT_RESTART:
                         restartLevel();
                         break;
-                    case 4:
+                    case GameUI.MENU_EVENT_SOUND:
                         ctx.toggleSound();
                         break;
-                    case 5:
+                    case GameUI.MENU_EVENT_MUSIC:
                         ctx.toggleMusic();
                         break;
-                    case 6:
+                    case GameUI.MENU_EVENT_SCREEN:
                         ctx.toggleScreenshotMode();
                         break;
-                    case 7:
+                    case GameUI.MENU_EVENT_NEXT:
                         ctx.nextLevel();
                         break;
-                    case 8:
+                    case GameUI.MENU_EVENT_PREV:
                         ctx.prevLevel();
                         break;
                     default:
