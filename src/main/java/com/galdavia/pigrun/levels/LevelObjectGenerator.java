@@ -6,6 +6,7 @@ import android.util.Log;
 import com.galdavia.pigrun.graphics.BitmapManager;
 import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.objects.MapDecoration;
+import com.galdavia.pigrun.objects.MapLiquid;
 import com.galdavia.pigrun.objects.Obstacle;
 import com.galdavia.pigrun.settings.PrefManager;
 
@@ -59,19 +60,18 @@ public class LevelObjectGenerator {
     
     
     /**
-     * Liquid cells get 300. Obstacle ids 3..8 put 101 in the cell above, 2 puts 100 and 1 puts
-     * 103. An obstacle with open space below gets 200 if its left cell is empty, else 203 if its
-     * right cell is, else 201. Column 0 skips the left test. liquids must match the grid size.
+     * Liquid cells get WATER_FRONT. Obstacle ids 3..8 put GRASS in the cell above, TILE_LEFT_TOP
+     * puts GRASS_LEFT and TILE_RIGHT_TOP puts GRASS_RIGTH. An obstacle with open space below gets
+     * GROUND_BOTTOM_LEFT if its left cell is empty, else GROUND_BOTTOM_RIGHT if its right cell is,
+     * else GROUND_MIDDLE_1. Column 0 skips the left test. liquids must match the grid size.
      */
     public static int[][] createDecorationSet(int[][] obMap, int[][] liquids,
         int cols, int rows) {
         int res[][] = new int[cols][rows];
-        int i = 0;
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                i++;
                 if (liquids[col][row] != 0) {
-                    res[col][row] = 300;
+                    res[col][row] = MapDecoration.WATER_FRONT;
                 }
                 else {
                     int id = obMap[col][row];
@@ -79,27 +79,27 @@ public class LevelObjectGenerator {
                         if (row > 0) {
                             if ((id > 2) && (id < 9)) {
                                 // The row above was already handled, so this replaces whatever it
-                                // set there, including a 300 liquid mark.
-                                res[col][row - 1] = 101;
+                                // set there, including a WATER_FRONT liquid mark.
+                                res[col][row - 1] = MapDecoration.GRASS;
                             }
                             else if (id == TILE_LEFT_TOP) {
-                                res[col][row - 1] = 100;
+                                res[col][row - 1] = MapDecoration.GRASS_LEFT;
                             }
                             else if (id == TILE_RIGHT_TOP) {
-                                res[col][row - 1] = 103;
+                                res[col][row - 1] = MapDecoration.GRASS_RIGTH;
                             }
                         }
                         if ((row < (rows - 1))
                             && (obMap[col][row + 1] == 0)
                             && (liquids[col][row+1] == 0)) {
                             if ((col > 0) && (obMap[col - 1][row] == 0)) {
-                                res[col][row] = 200;
+                                res[col][row] = MapDecoration.GROUND_BOTTOM_LEFT;
                             }
                             else if ((col < (cols-1)) && (obMap[col + 1][row] == 0)) {
-                                res[col][row] = 203;
+                                res[col][row] = MapDecoration.GROUND_BOTTOM_RIGHT;
                             }
                             else {
-                                res[col][row] = 201;
+                                res[col][row] = MapDecoration.GROUND_MIDDLE_1;
                             }
                         }
                     }
@@ -117,57 +117,48 @@ public class LevelObjectGenerator {
      */
     public static MapDecoration[][] createMapDecorations(Obstacle[][] obMap,
             int[][] liquids, int cols, int rows) {
-        int res[][] = new int[cols][rows];
         MapDecoration[][] map = new MapDecoration[cols][rows];
         BitmapManager bm = BitmapManager.getInstance();
         boolean decors = PrefManager.getInstance().getDecorationDraw();
         if (decors) {
-            int i = 0;
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
-                    i++;
                     Obstacle ob = obMap[col][row];
                     if (ob != null && ob.isGround()) {
                         if (ob.top && row > 0) {
                             if (ob.left) {
                                 // top left
-                                res[col][row - 1] = 100;
                                 // The cell above was visited one row earlier, so a bottom
                                 // decoration placed there for a different ground id is replaced.
                                 map[col][row - 1] = new MapDecoration(
-                                    100, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
+                                    MapDecoration.GRASS_LEFT, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                             else if (ob.right) {
                                 // top right
-                                res[col][row - 1] = 103;
                                 map[col][row - 1] = new MapDecoration(
-                                        103, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
+                                        MapDecoration.GRASS_RIGTH, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                             else {
                                 // normal top
-                                res[col][row - 1] = 101;
                                 map[col][row - 1] = new MapDecoration(
-                                        101, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
+                                        MapDecoration.GRASS, 0, 0, bm.sets[SpriteSet.GROUND_TOP], bm.groundSize);
                             }
                         }
                         if (ob.bottom) {
                             if (ob.left) {
                                 // bottom-left
-                                res[col][row] = 200;
                                 map[col][row] = new MapDecoration(
-                                        200, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
+                                        MapDecoration.GROUND_BOTTOM_LEFT, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                             else if (ob.right) {
                                 // bottom-right
-                                res[col][row] = 203;
                                 map[col][row] = new MapDecoration(
-                                        203, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
+                                        MapDecoration.GROUND_BOTTOM_RIGHT, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                             else {
                                 // normal bottom
-                                res[col][row] = 201;
                                 map[col][row] = new MapDecoration(
-                                        201, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
+                                        MapDecoration.GROUND_MIDDLE_1, 0, 0, bm.sets[SpriteSet.GROUND_BOTTOM], bm.groundSize);
                             }
                         }
                     }
@@ -192,33 +183,31 @@ public class LevelObjectGenerator {
             }
         }
         
-        i = 0;
         // Cells above are already rewritten, but the test is only zero versus nonzero and
-        // rewritten values are 1 to 4. Bottom borders (3, 4) come from the last row or an obstacle
-        // below, never from liquid below.
+        // rewritten values are 1 to 4. Bottom borders (WATER_BOTTOM, WATER_SHALLOW) come from the
+        // last row or an obstacle below, never from liquid below.
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
                 int id = res[col][row];
                 if (id != 0) {
-                    i++;
                     if ((row > 0) && (res[col][row - 1] != 0)) {
                         if ((row != rows - 1) && (obstacles[col][row + 1] == 0)) {
                             // full tile with border top
-                            res[col][row] = 2;
+                            res[col][row] = MapLiquid.WATER_MIDDLE;
                         }
                         else {
                             // full tile with border top & bottom
-                            res[col][row] = 3;
+                            res[col][row] = MapLiquid.WATER_BOTTOM;
                         }
                     }
                     else {
                         if ((row != rows - 1) && (obstacles[col][row + 1] == 0)) {
                             // plain tile border top
-                            res[col][row] = 1;
+                            res[col][row] = MapLiquid.WATER_TOP;
                         }
                         else {
                             // plain tile border top & bottom
-                            res[col][row] = 4;
+                            res[col][row] = MapLiquid.WATER_SHALLOW;
                         }
                     }
                 }
@@ -310,9 +299,6 @@ public class LevelObjectGenerator {
             }
         }
         
-        int offset = TILE_GROUND_OFFSET;
-        int count = TILE_GROUND_COUNT;
-        
         i = 0;
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
@@ -325,11 +311,11 @@ public class LevelObjectGenerator {
                         res[col][row] = TILE_BOX;
                     }
                     else {
-                        int t = i % 4;
+                        int t = i % TILE_TOP_COUNT;
                         // The cell above was already rewritten, but rewritten ids are never 0, so
                         // this test still holds.
                         if ((row > 0) && (res[col][row - 1] != 0)) {
-                            res[col][row] = (i % count) + offset;
+                            res[col][row] = (i % TILE_GROUND_COUNT) + TILE_GROUND_OFFSET;
                         }
                         else {
                             // Column 0 and the last column check each other, so a platform wraps
@@ -337,37 +323,37 @@ public class LevelObjectGenerator {
                             if (col == 0) {
                                 if (res[cols - 1][row] == 0) {
                                     // Left border tile.
-                                    res[col][row] = 2;
+                                    res[col][row] = TILE_LEFT_TOP;
                                 }
                                 else {
                                     // Ongoing tile to the left of this one.
-                                    res[col][row] = t + 3;
+                                    res[col][row] = t + TILE_TOP_OFFSET;
                                 }
                             }
                             else {
                                 if (res[col - 1][row] != 0) {
                                     // Current tile is not the left border.
-                                    res[col][row] = t + 3;
+                                    res[col][row] = t + TILE_TOP_OFFSET;
                                 }
                                 else if ((col > 0) && (res[col - 1][row] == 0)) {
                                     // Left end of platform.
-                                    res[col][row] = 2;
+                                    res[col][row] = TILE_LEFT_TOP;
                                 }
                             }
                             if ((col + 1) < cols) {
                                 // Right end of platform.
                                 if (res[col + 1][row] == 0) {
-                                    res[col][row] = 1;
+                                    res[col][row] = TILE_RIGHT_TOP;
                                 }
                             }
                             else {
                                 if (res[0][row] == 0) {
                                     // Right border tile.
-                                    res[col][row] = 1;
+                                    res[col][row] = TILE_RIGHT_TOP;
                                 }
                                 else {
                                     // Ongoing tile to the right of this one.
-                                    res[col][row] = t + 3;
+                                    res[col][row] = t + TILE_TOP_OFFSET;
                                 }
                             }
                         }

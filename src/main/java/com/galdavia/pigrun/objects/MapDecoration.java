@@ -93,10 +93,10 @@ public class MapDecoration {
 		this.halfHeight = cheight / 2;
 		this.halfWidth = cwidth / 2;
 		this.spriteId = id;
-		// Ids 100–199 are grass blades from sprite set 5, with sprite index id - 100 (GRASS_RIGTH
-		// 103 uses sprite 3).
+		// Ids 100–199 are grass blades from the GROUND_TOP set, with sprite index id - 100
+		// (GRASS_RIGTH 103 uses sprite 3).
 		if (id >=100 && id < 200) {
-			spriteSetIndex = 5;
+			spriteSetIndex = SpriteSet.GROUND_TOP;
 			spriteIndex = id-100;
 			drawInFront = true;
 			type = TYPE_GRASS;
@@ -109,12 +109,12 @@ public class MapDecoration {
 			// position.
 			type = TYPE_GROUND;
 			this.y+=gs.h;
-			spriteSetIndex = 6;
+			spriteSetIndex = SpriteSet.GROUND_BOTTOM;
 			spriteIndex = id-200;
 			drawInFront = false;
 		} else if (id>=300 && id<400) {
 			drawInFront = true;
-			spriteSetIndex = 4;
+			spriteSetIndex = SpriteSet.MINE;
 			spriteIndex = id-300;
 		} else if (id >= 500) {
 			
@@ -215,7 +215,7 @@ public class MapDecoration {
 		
 		// set the animation speed
 		animationSpeed = 7;
-		spriteSetIndex = 7;
+		spriteSetIndex = SpriteSet.SPECIAL_DECORATIONS;
 		spriteIndex = 0;
 		spritesInSet = 3;
 		animationRunning = true;

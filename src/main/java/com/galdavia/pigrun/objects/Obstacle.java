@@ -1,5 +1,7 @@
 package com.galdavia.pigrun.objects;
 
+import com.galdavia.pigrun.graphics.SpriteSet;
+
 public class Obstacle {
 	
 	// obstacle types
@@ -62,10 +64,10 @@ public class Obstacle {
 		switch (this.type) {
 			
 			case TYPE_GROUND:
-				spriteSetIndex = 0;
+				spriteSetIndex = SpriteSet.GROUND;
 				break;
 			case TYPE_BOX:
-				spriteSetIndex = 9;
+				spriteSetIndex = SpriteSet.SIMPLE_SPRITES;
 				spriteIndex = 8;
 				break;
 				
