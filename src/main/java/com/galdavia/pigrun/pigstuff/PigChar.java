@@ -8,10 +8,12 @@ import android.graphics.RectF;
 
 import com.galdavia.framework.common.SPadding;
 import com.galdavia.pigrun.entities.Entity;
+import com.galdavia.pigrun.graphics.Sprite;
 import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.levels.stats.RunStats;
 import com.galdavia.pigrun.objects.DisplayItem;
 import com.galdavia.pigrun.objects.Obstacle;
+import com.galdavia.pigrun.objects.PocketItem;
 import com.galdavia.pigrun.settings.GameDifficulty;
 import com.galdavia.pigrun.settings.VideoSettings;
 import com.galdavia.pigrun.ui.GameUI;
@@ -54,7 +56,7 @@ public class PigChar {
 
 	private final int[] spriteMaxIndex = { RUNNING_SPRITE_COUNT - 1, 3, 5, 6, ROLLING_SPRITE_COUNT, 1, 4, DIVE_1_SPRITE_COUNT - 1, DIVE_1_SPRITE_COUNT - 1, CLIMBUP_SPRITE_Y, JUMPDOWN_SPRITE_Y };
 
-	private int movement = 0;
+	private int movement = MOVE_RUNNING;
 
 	public static final int MOVE_RUNNING = 0;
 	public static final int MOVE_GROUND_DIVE = 1;
@@ -87,7 +89,7 @@ public class PigChar {
 	public boolean endOfDance = false;
 	public boolean dancing = false;
 
-	public int animation = 1;
+	public int animation = ANIM_RUNNING;
 	public int jumpCount = 0;
 	int frameX, frameY, jumpIncrease = 0, jumpCountIncrease = 0, halfOfHeight = 0;
 
@@ -248,7 +250,7 @@ public class PigChar {
 
 		ySpeed = dpi.landSpeed;
 
-		movement = 0;
+		movement = MOVE_RUNNING;
 
 		changePadding(runPadding);
 
@@ -342,14 +344,14 @@ public class PigChar {
 
 				pockets.useItem();
 
-				// Only ids 1 and 2 have an effect. Any other id is consumed without effect.
-				if (itemID == 1) {
+				// Only BEER and PEPPER have an effect. Any other id is consumed without effect.
+				if (itemID == PocketItem.BEER) {
 					usedBeer();
 					game.stats.beersUsed++;
 					game.stats.fartCount++;
 				}
 
-				if (itemID == 2) {
+				if (itemID == PocketItem.PEPPER) {
 					usedPepper();
 					game.stats.peppersUsed++;
 					game.stats.fartCount++;
@@ -518,7 +520,7 @@ public class PigChar {
 				if (!dancing) {
 					rolling = false;
 					dancing = true;
-					animator.startAnimation(8);
+					animator.startAnimation(PigAnimator.Animation.DANCE1);
 				}
 			}
 
@@ -615,19 +617,19 @@ public class PigChar {
 				frameY = animFrame.frameY;
 				y += animFrame.deltaY;
 				moveCameraX = animFrame.deltaX;
-			} else if (animator.animId == 8) {
+			} else if (animator.animId == PigAnimator.Animation.DANCE1) {
 				game.levelCompleted();
-			} else if (animator.animId == 10) {
+			} else if (animator.animId == PigAnimator.Animation.DEATHROLL) {
 
 				// After the roll started by die(), the roll repeats while the pig is still faster
-				// than its start speed or moving vertically. Otherwise animation 11 plays, and its
+				// than its start speed or moving vertically. Otherwise DEATHROLL_END plays, and its
 				// end marks the pig dead and ends the game.
 				if (currentSpeed > startSpeed || ySpeed != 0) {
-					animator.startAnimation(10);
+					animator.startAnimation(PigAnimator.Animation.DEATHROLL);
 				} else {
-					animator.startAnimation(11);
+					animator.startAnimation(PigAnimator.Animation.DEATHROLL_END);
 				}
-			} else if (animator.animId == 11) {
+			} else if (animator.animId == PigAnimator.Animation.DEATHROLL_END) {
 
 				frameX = 8;
 				frameY = 4;
@@ -635,10 +637,10 @@ public class PigChar {
 				dead = true;
 				game.gameOver();
 
-			} else if (animator.animType == 2) {
+			} else if (animator.animType == PigAnimator.Animation.TYPE_DANCE) {
 				endOfDance = true;
 				game.pigEndedVictoryDance();
-			} else if (animator.animId == 3) {
+			} else if (animator.animId == PigAnimator.Animation.CORNER_CLIMB) {
 				climbing = false;
 				setMovement(MOVE_RUNNING);
 				RUNNING_FRAME_DIRECTION = 2;
@@ -646,7 +648,7 @@ public class PigChar {
 			}
 		}
 
-		if (dead == false && animation != 0 && !animator.active) {
+		if (dead == false && animation != ANIM_NONE && !animator.active) {
 
 			// Frames step at most once per ANIMATION_SPEED_NORMAL ms, measured from lastBeat.
 			if (frameDelta > ANIMATION_SPEED_NORMAL) {
@@ -880,7 +882,7 @@ public class PigChar {
 
 	public void usedPepper() {
 		startFlying();
-		game.pigUsedItem(13);
+		game.pigUsedItem(Sprite.PEPPER);
 	}
 
 	long painlessStart;
@@ -915,7 +917,7 @@ public class PigChar {
 			baseSpeedInc = dpi.beerBaseSpeedInc;
 		}
 
-		game.pigUsedItem(12);
+		game.pigUsedItem(Sprite.BEER);
 		game.addFartDecoration();
 
 		if (canJump) {
@@ -943,7 +945,7 @@ public class PigChar {
 
 				rolling = false;
 
-				animator.startAnimation(9);
+				animator.startAnimation(PigAnimator.Animation.HURT);
 
 				if (canJump) {
 
@@ -993,11 +995,11 @@ public class PigChar {
 
 				rolling = false;
 
-				animator.startAnimation(9);
+				animator.startAnimation(PigAnimator.Animation.HURT);
 
 				if (canJump) {
 
-					if (item.spriteId == 22) {
+					if (item.spriteId == Sprite.BOMB) {
 						// hit from mine
 						game.stats.mineJumpCount++;
 						this.goUp(false, dpi.damageJumpSpeed * 4);
@@ -1045,7 +1047,7 @@ public class PigChar {
 				if (roll) {
 
 					setMovement(MOVE_DEATHROLL);
-					animator.startAnimation(10);
+					animator.startAnimation(PigAnimator.Animation.DEATHROLL);
 
 					slowdown = true;
 
@@ -1115,9 +1117,9 @@ public class PigChar {
 							if (newTouch) {
 
 								if (jumpCount > 0) {
-									animator.startAnimation(13);
+									animator.startAnimation(PigAnimator.Animation.JUMP_FART);
 								} else {
-									animator.startAnimation(12);
+									animator.startAnimation(PigAnimator.Animation.JUMP_START);
 								}
 
 								rolling = false;
@@ -1145,9 +1147,9 @@ public class PigChar {
 							if (newTouch) {
 
 								if (jumpCount > 0) {
-									animator.startAnimation(13);
+									animator.startAnimation(PigAnimator.Animation.JUMP_FART);
 								} else {
-									animator.startAnimation(12);
+									animator.startAnimation(PigAnimator.Animation.JUMP_START);
 								}
 
 								jumpCount++;
@@ -1251,7 +1253,7 @@ public class PigChar {
 
 		if (ySpeed == 0) {
 			ySpeed = 0;
-			animator.startAnimation(4);
+			animator.startAnimation(PigAnimator.Animation.START_OF_CLIMB);
 		} else {
 			frameX = 0;
 			frameY = 3;
@@ -1317,7 +1319,7 @@ public class PigChar {
 
 		movement = MOVE_FALLING_DOWN;
 
-		animator.startAnimation(0);
+		animator.startAnimation(PigAnimator.Animation.JUMP_DOWN);
 
 		landFrom();
 
@@ -1604,11 +1606,11 @@ public class PigChar {
 
 					if (canClimbUp) {
 
-						if (animator.active && animator.animId != 3) {
+						if (animator.active && animator.animId != PigAnimator.Animation.CORNER_CLIMB) {
 							animator.end();
-							animator.startAnimation(3);
+							animator.startAnimation(PigAnimator.Animation.CORNER_CLIMB);
 						} else if (animator.active == false) {
-							animator.startAnimation(3);
+							animator.startAnimation(PigAnimator.Animation.CORNER_CLIMB);
 						}
 					}
 
@@ -1664,7 +1666,7 @@ public class PigChar {
 
 		resetJumpHeightCounter();
 
-		animator.startAnimation(5);
+		animator.startAnimation(PigAnimator.Animation.HOOK_TO_CEILING);
 
 		ySpeed = 0;
 
@@ -1703,7 +1705,7 @@ public class PigChar {
 				setMovement(PigChar.MOVE_RUNNING);
 			} else if (movement == MOVE_BUTT_STOMP) {
 
-				animator.startAnimation(6);
+				animator.startAnimation(PigAnimator.Animation.SWIRL);
 
 				game.startShake();
 				game.stats.groundShakes++;
@@ -1778,7 +1780,7 @@ public class PigChar {
 		if (item.killable) {
 			intersects = RectF.intersects(this.crectF, rect);
 
-			if ((item.spriteId == 32 || item.spriteId == 33) && intersects && movement == MOVE_BUTT_STOMP) {
+			if ((item.spriteId == Sprite.ENEMY_BEE_FRONT || item.spriteId == Sprite.ENEMY_BEE_BACK) && intersects && movement == MOVE_BUTT_STOMP) {
 
 				item.ignorable = true;
 				item.killed = true;
@@ -1816,7 +1818,7 @@ public class PigChar {
 			endFlying();
 			endSprinting();
 
-			animator.startAnimation(7);
+			animator.startAnimation(PigAnimator.Animation.STOP);
 
 			setMovement(PigChar.MOVE_RUNNING);
 
