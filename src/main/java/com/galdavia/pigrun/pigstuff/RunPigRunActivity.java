@@ -46,7 +46,7 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 	
 	PigRunGame game = null;
 	GameLevel level = null;
-	LevelStats levelStats = null;;
+	LevelStats levelStats = null;
 	String levelID = null;
 	
 	boolean gameStarted = false; 
@@ -98,7 +98,7 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 		
 		GameDifficulty diff;
 		// Hardcore applies only when the preference is on and the level can award the badge.
-		if (pref.getHardcore() && level.canGetHcBadge) diff = new GameDifficulty(3);
+		if (pref.getHardcore() && level.canGetHcBadge) diff = new GameDifficulty(GameDifficulty.HARDCORE);
 		else diff = new GameDifficulty();		
 		if (diff.isHardcore()) SoundManager.getInstance().setUpTrack(R.raw.rpr2);
 		
@@ -122,7 +122,7 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 		levelStats = ds.getLevelStats(level);
 		
 		GameDifficulty diff;
-		if (pref.getHardcore() && level.canGetHcBadge) diff = new GameDifficulty(3);
+		if (pref.getHardcore() && level.canGetHcBadge) diff = new GameDifficulty(GameDifficulty.HARDCORE);
 		else diff = new GameDifficulty();		
 		// A level's own difficulty overrides both the normal and the hardcore choice.
 		if (level.customDifficulty) diff = level.difficulty;
@@ -454,12 +454,6 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 	}
 	public void closeGame(){
 		
-		if (game!=null && level!=null){			
-			if (!game.gameCompleted() && level.type!=4){
-				int t = level.type;
-			}
-		}	
-		
 		// Banks the run's acorns before the activity finishes.
 		addFunds();
 		finish();
@@ -631,7 +625,7 @@ public class RunPigRunActivity extends CoreActivity implements View.OnTouchListe
 			
 			if (stats.death){
 				levelStats.deathCount++;
-				if (stats.causeOfDeath!=-1) saveCauseOfDeath(stats.causeOfDeath);
+				if (stats.causeOfDeath!=RunStats.DEATH_NONE) saveCauseOfDeath(stats.causeOfDeath);
 				
 			}
 			if (stats.win) {

@@ -3,6 +3,7 @@ package com.galdavia.pigrun.levels.stats;
 import android.util.Log;
 
 import com.galdavia.framework.common.Utils;
+import com.galdavia.pigrun.graphics.Sprite;
 
 /**
  * Stats for a single run, cleared by reset(). spriteSize feeds the pixel-to-metre conversion in
@@ -34,10 +35,7 @@ public class RunStats {
 	public float climbedHeight = 0;
 	public float jumpedHeight = 0;
 	public int trips = 0;
-	/**
-	 * -1 is the same value as DEATH_NONE.
-	 */
-	public int causeOfDeath = -1;
+	public int causeOfDeath = DEATH_NONE;
 	
 	public int acornCount = 0;
 	public int jumpCount;
@@ -65,7 +63,7 @@ public class RunStats {
 	public void reset() {
 		win = false;
 		death = false;
-		causeOfDeath = -1;
+		causeOfDeath = DEATH_NONE;
 		
 		travelDistance = 0f;
 		crawlDistance = 0f;
@@ -92,30 +90,30 @@ public class RunStats {
 	/**
 	 * Only the first cause is kept. Later calls are ignored until reset() clears death.
 	 */
-	public void setDeath(int deathDeathCause) {
+	public void setDeath(int deathCause) {
 		if (!death) {
 			death = true;
-			causeOfDeath = deathDeathCause;
+			causeOfDeath = deathCause;
 		}
 	}
 	/**
-	 * Maps an obstacle sprite id to a DEATH_ constant. Any other id returns -1, and DEATH_PIT is
+	 * Maps an obstacle sprite id to a DEATH_ constant. Any other id returns DEATH_NONE, and DEATH_PIT is
 	 * never returned from here.
 	 */
 	public static int causeOfDeathBySpriteId(int spriteId) {
-		int cause = -1;
+		int cause = DEATH_NONE;
 		
-		if (spriteId == 32 || spriteId == 33) { // bees
+		if (spriteId == Sprite.ENEMY_BEE_FRONT || spriteId == Sprite.ENEMY_BEE_BACK) {
 			cause = DEATH_BEE;
-		} else if (spriteId == 31) { // hedgehog
+		} else if (spriteId == Sprite.ENEMY_HEDGE) {
 			cause = DEATH_HEDGE;
-		} else if (spriteId == 26 || spriteId == 27) { // rolling trees
+		} else if (spriteId == Sprite.ROLLING_TREE || spriteId == Sprite.ROLLING_TREE_BACK) {
 			cause = DEATH_TREE;
-		} else if (spriteId == 24 || spriteId == 25) { // blades
+		} else if (spriteId == Sprite.BLADE_BOTTOM || spriteId == Sprite.BLADE_TOP) {
 			cause = DEATH_BLADE;
-		} else if (spriteId == 22) { // mine
+		} else if (spriteId == Sprite.BOMB) { // mine
 			cause = DEATH_MINE;
-		} else if (spriteId == 23) { // spikes
+		} else if (spriteId == Sprite.SPIKES) {
 			cause = DEATH_SPIKES;
 		}
 		return cause;
