@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.graphics.Sprite;
+import com.galdavia.pigrun.graphics.SpriteSet;
 import com.galdavia.pigrun.pigstuff.PigChar;
 import com.galdavia.pigrun.pigstuff.PigRunGame;
 
@@ -28,7 +30,7 @@ public class Bee extends Enemy {
 	public Bee(int dropType, float posX, float posY, PigRunGame g) {
 		p.setColor(Color.RED);
 		id = Entity.BEE;
-		spriteId = 32;
+		spriteId = Sprite.ENEMY_BEE_FRONT;
 		
 		trackHeight = g.difficulty.beesTrackHeight;
 		chasing = false;
@@ -42,7 +44,7 @@ public class Bee extends Enemy {
 		useMatrix = true;
 		hurts = true;
 		// setup the type of the bee (and the animation)
-		spriteSetIndex = 10;
+		spriteSetIndex = SpriteSet.ENEMIES;
 		blockWidth = g.SPRITE_SIZE;
 		spriteIndex = 0;
 		animationRunning = true;

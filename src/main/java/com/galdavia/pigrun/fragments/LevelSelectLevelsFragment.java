@@ -242,11 +242,10 @@ public class LevelSelectLevelsFragment extends Fragment {
 					// pack header item
 					GridItem item = new GridItem();
 					item.pack = p;
-					item.type = 2;
+					item.type = GridItem.PACK;
 					items.add(item);
 
-					List<GameLevel> levs = p.levels;
-					for (GameLevel l : levs) {
+					for (GameLevel l : p.levels) {
 						LevelStats stats = ds.getLevelStats(l);
 
 						GridItem item1 = new GridItem();
@@ -257,7 +256,7 @@ public class LevelSelectLevelsFragment extends Fragment {
 						item1.level.bestTime = stats.bestTime;
 						item1.level.bestTimeString = Utils.msTimeString(stats.bestTime, true);
 						item1.locked = pref.getLevelLockState(l);
-						item1.type = 0;
+						item1.type = GridItem.LEVEL;
 
 						// levelIdx and packIdx are always 0 here.
 						item1.levelIdx = 0;
