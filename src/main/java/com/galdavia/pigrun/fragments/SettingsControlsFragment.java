@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.galdavia.pigrun.App;
 import com.galdavia.pigrun.R;
 import com.galdavia.pigrun.graphics.BitmapManager;
+import com.galdavia.pigrun.settings.GameSettings;
 import com.galdavia.pigrun.settings.PrefManager;
 
 /**
@@ -36,26 +37,25 @@ public class SettingsControlsFragment extends Fragment
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
-				// The layout codes do not follow button order: vertical is 0, horizontal is 1,
-				// vertical inverted is 2 and horizontal inverted is 3.
+				// The layout codes do not follow button order.
 				if (checkedId == R.id.radio_layout_horizontal)
 				{
-					layoutChangedTo(1);
+					layoutChangedTo(GameSettings.CONTROLS_LAYOUT_HORIZONTAL);
 				}
 
 				if (checkedId == R.id.radio_layout_vertical)
 				{
-					layoutChangedTo(0);
+					layoutChangedTo(GameSettings.CONTROLS_LAYOUT_VERTICAL);
 				}
 				
 				if (checkedId == R.id.radio_layout_vertical_invert)
 				{
-					layoutChangedTo(2);
+					layoutChangedTo(GameSettings.CONTROLS_LAYOUT_INVERT_VERT);
 				}
 				
 				if (checkedId == R.id.radio_layout_horizontal_invert)
 				{
-					layoutChangedTo(3);
+					layoutChangedTo(GameSettings.CONTROLS_LAYOUT_INVERT_HOR);
 				}
 			}
 		});
@@ -66,24 +66,23 @@ public class SettingsControlsFragment extends Fragment
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
-				// Size -1 means automatic, and 0 to 2 go from small to large. Only a size change
-				// reloads sprites.
+				// Only a size change reloads sprites.
 				if (checkedId == R.id.radio_image_auto)
 				{
-					buttonSizeChangedTo(-1);
+					buttonSizeChangedTo(GameSettings.CONTROLS_SIZE_AUTO);
 				}
 
 				if (checkedId == R.id.radio_image_small)
 				{
-					buttonSizeChangedTo(0);
+					buttonSizeChangedTo(GameSettings.CONTROLS_SIZE_SMALL);
 				}
 				if (checkedId == R.id.radio_image_medium)
 				{
-					buttonSizeChangedTo(1);
+					buttonSizeChangedTo(GameSettings.CONTROLS_SIZE_MEDIUM);
 				}
 				if (checkedId == R.id.radio_image_large)
 				{
-					buttonSizeChangedTo(2);
+					buttonSizeChangedTo(GameSettings.CONTROLS_SIZE_LARGE);
 				}
 			}
 		});
@@ -94,20 +93,19 @@ public class SettingsControlsFragment extends Fragment
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
-				// The area is stored as a float multiplier. Loading compares it with == against
-				// these same literals, so a changed value here must also change there, or no
-				// button ends up checked.
+				// The area is stored as a float multiplier, and loading compares it with ==
+				// against the same constants.
 				if (checkedId == R.id.radio_area_small)
 				{
-					buttoAreaChangedTo(1.2f);
+					buttoAreaChangedTo(GameSettings.CONTROLS_AREA_SMALL);
 				}
 				if (checkedId == R.id.radio_area_medium)
 				{
-					buttoAreaChangedTo(1.6f);
+					buttoAreaChangedTo(GameSettings.CONTROLS_AREA_MEDIUM);
 				}
 				if (checkedId == R.id.radio_area_large)
 				{
-					buttoAreaChangedTo(2.2f);
+					buttoAreaChangedTo(GameSettings.CONTROLS_AREA_LARGE);
 				}
 			}
 		});
@@ -120,11 +118,11 @@ public class SettingsControlsFragment extends Fragment
 			{
 				if (checkedId == R.id.radio_style_nice)
 				{
-					buttonStyleChanged(0);
+					buttonStyleChanged(GameSettings.CONTROLS_STYLE_NICE);
 				}
 				if (checkedId == R.id.radio_style_bland)
 				{
-					buttonStyleChanged(1);
+					buttonStyleChanged(GameSettings.CONTROLS_STYLE_BLAND);
 				}
 			}
 		});
@@ -137,19 +135,19 @@ public class SettingsControlsFragment extends Fragment
 			{
 				if (checkedId == R.id.radio_padding_0)
 				{
-					paddingChanged(0);
+					paddingChanged(GameSettings.CONTROLS_PADDING_0);
 				}
 				if (checkedId == R.id.radio_padding_10)
 				{
-					paddingChanged(10);
+					paddingChanged(GameSettings.CONTROLS_PADDING_10);
 				}
 				if (checkedId == R.id.radio_padding_20)
 				{
-					paddingChanged(20);
+					paddingChanged(GameSettings.CONTROLS_PADDING_20);
 				}
 				if (checkedId == R.id.radio_padding_30)
 				{
-					paddingChanged(30);
+					paddingChanged(GameSettings.CONTROLS_PADDING_30);
 				}
 			}
 		});
@@ -157,44 +155,44 @@ public class SettingsControlsFragment extends Fragment
 		// Load settings
 		
 		// Style
-		float style = pm.getControlsStyle();
+		int style = pm.getControlsStyle();
 		// The listeners are attached before loading. A setChecked call that changes a group's
 		// selection can fire its listener, which saves the same value again; for size it also
 		// reloads sprites. A stored value matching no case leaves the group as the layout defines
 		// it.
-		if (style == 0)
+		if (style == GameSettings.CONTROLS_STYLE_NICE)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_style_nice);
 			rb.setChecked(true);
 		}
-		if (style == 1)
+		if (style == GameSettings.CONTROLS_STYLE_BLAND)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_style_bland);
 			rb.setChecked(true);
 		}
 		
 		// Size
-		float size = pm.getControlsSize();
+		int size = pm.getControlsSize();
 		
-		if (size == -1)
+		if (size == GameSettings.CONTROLS_SIZE_AUTO)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_image_auto);
 			rb.setChecked(true);
 		}
 		
-		if (size == 0)
+		if (size == GameSettings.CONTROLS_SIZE_SMALL)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_image_small);
 			rb.setChecked(true);
 		}
 
-		if (size == 1)
+		if (size == GameSettings.CONTROLS_SIZE_MEDIUM)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_image_medium);
 			rb.setChecked(true);
 		}
 
-		if (size == 2)
+		if (size == GameSettings.CONTROLS_SIZE_LARGE)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_image_large);
 			rb.setChecked(true);
@@ -202,67 +200,66 @@ public class SettingsControlsFragment extends Fragment
 		
 		float area = pm.getControlsArea();
 		
-		if (area == 1.2f)
+		if (area == GameSettings.CONTROLS_AREA_SMALL)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_area_small);
 			rb.setChecked(true);
 		}
 
-		if (area == 1.6f)
+		if (area == GameSettings.CONTROLS_AREA_MEDIUM)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_area_medium);
 			rb.setChecked(true);
 		}
 
-		if (area == 2.2f)
+		if (area == GameSettings.CONTROLS_AREA_LARGE)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_area_large);
 			rb.setChecked(true);
 		}
 
-		float layout = pm.getControlsLayout();
-		if (layout == 1)
+		int layout = pm.getControlsLayout();
+		if (layout == GameSettings.CONTROLS_LAYOUT_HORIZONTAL)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_layout_horizontal);
 			rb.setChecked(true);
 		}
 
-		if (layout == 0)
+		if (layout == GameSettings.CONTROLS_LAYOUT_VERTICAL)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_layout_vertical);
 			rb.setChecked(true);
 		}
 		
-		if (layout == 3)
+		if (layout == GameSettings.CONTROLS_LAYOUT_INVERT_HOR)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_layout_horizontal_invert);
 			rb.setChecked(true);
 		}
 
-		if (layout == 2)
+		if (layout == GameSettings.CONTROLS_LAYOUT_INVERT_VERT)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_layout_vertical_invert);
 			rb.setChecked(true);
 		}
 		
 		int padding = pm.getControlsPadding();
-		// Padding codes 0, 10, 20 and 30 match the padding buttons one to one.
-		if (padding == 0)
+		if (padding == GameSettings.CONTROLS_PADDING_0)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_padding_0);
 			rb.setChecked(true);
 		}
-		if (padding == 10)
+		if (padding == GameSettings.CONTROLS_PADDING_10)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_padding_10);
 			rb.setChecked(true);
 		}
-		if (padding == 20)
+		if (padding == GameSettings.CONTROLS_PADDING_20)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_padding_20);
 			rb.setChecked(true);
 		}
-		if (padding == 30)
+		if (padding == GameSettings.CONTROLS_PADDING_30)
 		{
 			RadioButton rb = (RadioButton) v.findViewById(R.id.radio_padding_30);
 			rb.setChecked(true);

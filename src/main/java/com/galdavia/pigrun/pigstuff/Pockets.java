@@ -79,7 +79,7 @@ public class Pockets {
 		boolean added = false;
 		if (hasSpace()){
 			// New items go to the front, so useItem takes the most recently added one first.
-			items.add(0, new PocketItem(1));
+			items.add(0, new PocketItem(PocketItem.BEER));
 			added = true;
 		}
 		return added;
@@ -88,7 +88,7 @@ public class Pockets {
 	public boolean addPepper(){
 		boolean added = false;
 		if (hasSpace()){
-			items.add(0, new PocketItem(2));
+			items.add(0, new PocketItem(PocketItem.PEPPER));
 			added = true;
 		}
 		return added;
