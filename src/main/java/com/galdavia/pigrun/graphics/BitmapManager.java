@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.galdavia.framework.common.SSize;
 import com.galdavia.pigrun.R;
+import com.galdavia.pigrun.settings.GameSettings;
 import com.galdavia.pigrun.settings.PrefManager;
 import com.galdavia.pigrun.settings.VideoSettings;
 
@@ -95,7 +96,7 @@ public class BitmapManager {
 	 */
 	public void loadSprites(List<SpriteSet> list, int resolution){
 		int controlsRes = PrefManager.getInstance().getControlsSize();
-		boolean forceSmalLHud = PrefManager.getInstance().getForceSmallHud();
+		boolean forceSmallHud = PrefManager.getInstance().getForceSmallHud();
 		// Each set is stored at its setId, so the ids in list must be distinct and run from 0 to
 		// size-1. A gap leaves a null slot, and a larger id throws.
 		sets = new SpriteSet[list.size()];
@@ -103,11 +104,11 @@ public class BitmapManager {
 		for(SpriteSet s : list){
 			if(s.useAlpha) optsToUse = alphaOpts;
 			else optsToUse = opts;
-			// A controls size of -1 means no override, so the controls follow the general
+			// CONTROLS_SIZE_AUTO means no override, so the controls follow the general
 			// resolution.
-			if(s.setId == SpriteSet.CONTROLS && controlsRes != -1){
+			if(s.setId == SpriteSet.CONTROLS && controlsRes != GameSettings.CONTROLS_SIZE_AUTO){
 				s.loadBitmaps(ctx, controlsRes, optsToUse);
-			} else if(forceSmalLHud && (s.setId == SpriteSet.UI_ICONS || s.setId == SpriteSet.HEARTS)) {
+			} else if(forceSmallHud && (s.setId == SpriteSet.UI_ICONS || s.setId == SpriteSet.HEARTS)) {
 				s.loadBitmaps(ctx, 0, optsToUse);
 			} else s.loadBitmaps(ctx, resolution, optsToUse);
 			sets[s.setId] = s;
@@ -123,7 +124,7 @@ public class BitmapManager {
 	public void reloadControlSprites(){
 		try {
 			int controlsRes = PrefManager.getInstance().getControlsSize();
-			if(controlsRes == -1) controlsRes = VideoSettings.getInstance().resolution;
+			if(controlsRes == GameSettings.CONTROLS_SIZE_AUTO) controlsRes = VideoSettings.getInstance().resolution;
 			// Always decodes with opts, whatever the set's useAlpha.
 			sets[SpriteSet.CONTROLS].loadBitmaps(ctx, controlsRes, opts);
 		} catch(Exception e){
