@@ -106,8 +106,7 @@ public class VideoSettings {
 	}
 	
 	public float preferableButtonSize(){
-		float modif = 1.0f;
-		return modif;
+		return 1.0f;
 	}
 	
 	public int preferableResolution(){		
