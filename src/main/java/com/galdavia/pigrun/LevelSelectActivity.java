@@ -370,13 +370,12 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 		// each tap on the dialog reveals the next message
 		if (!dialogListenersSet) {
 			dialogListenersSet = true;
-			final PigDialog dialogForClick = dialog;
 			wrap.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dialogIndex++;
-					showDialogString(dialogForClick, dialogIndex, startGameAfter);
+					showDialogString(dialog, dialogIndex, startGameAfter);
 				}
 			});
 		}
@@ -397,7 +396,7 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 			TextView tv = (TextView)msg.findViewById(R.id.txt_msg);
 			ImageView ivl = (ImageView)msg.findViewById(R.id.icon_left);
 			tv.setText(e.msg);
-			// faceIndex selects the speaker face from sprite set 12 and must be a valid column
+			// faceIndex selects the speaker face from the FACES set and must be a valid column
 			// there.
 			ivl.setImageBitmap(bmm.sets[SpriteSet.FACES].sprites[0][e.faceIndex]);
 			msg.setFocusable(false);
