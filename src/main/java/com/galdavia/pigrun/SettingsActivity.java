@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -57,8 +56,6 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 		findViewById(R.id.btn_sound).setOnClickListener(this);
 		findViewById(R.id.btn_controls).setOnClickListener(this);
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -154,34 +151,34 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 			}
 		});
 		
-		CheckBox p1 = ((CheckBox)findViewById(R.id.check_vibration));
-		p1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
+		CheckBox vibrationOn = ((CheckBox)findViewById(R.id.check_vibration));
+		vibrationOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 					savePreferences();			
 			}
 		});
 		
-		CheckBox p2 = ((CheckBox)findViewById(R.id.check_swap_controls));
-		p2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
+		CheckBox swapControls = ((CheckBox)findViewById(R.id.check_swap_controls));
+		swapControls.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 					savePreferences();			
 			}
 		});
 		
-		CheckBox p3 = ((CheckBox)findViewById(R.id.check_draw_grass));
+		CheckBox drawGrass = ((CheckBox)findViewById(R.id.check_draw_grass));
 
-		p3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
+		drawGrass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 					savePreferences();			
 			}
 		});
 		
-		CheckBox p4 = ((CheckBox)findViewById(R.id.check_draw_static_bg));
+		CheckBox drawStaticBg = ((CheckBox)findViewById(R.id.check_draw_static_bg));
 
-		p4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
+		drawStaticBg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 					savePreferences();			
