@@ -495,10 +495,10 @@ public class LevelSelectActivity extends CoreActivity implements View.OnClickLis
 			if (gameServicesAvailable()) {
 				if (isSignedIn()) {
 					if (selectedLevel != null && selectedLevel.leaderboardID != null) {
-						// Both leaderboard intents use request code 5001.
-						startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),selectedLevel.leaderboardID), 5001); 	
+						// Both leaderboard intents use request code RC_UNUSED.
+						startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),selectedLevel.leaderboardID), RC_UNUSED); 	
 					} else {
-						startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 5001);
+						startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), RC_UNUSED);
 					}
 				} else {				
 					loginPlay();

@@ -264,9 +264,9 @@ public class StartMenuActivity extends CoreActivity  implements View.OnClickList
 		intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, "Crisp Bacon");
 		if(forAcorns == true){
 			intent2.putExtra(android.content.Intent.EXTRA_TEXT, shareForAcornsText);
-			// Request code 4000 is what onActivityResult rewards. The plain share uses
+			// RC_SHARE_FOR_ACORNS is what onActivityResult rewards. The plain share uses
 			// startActivity and earns nothing.
-			startActivityForResult(intent2, 4000);
+			startActivityForResult(intent2, RC_SHARE_FOR_ACORNS);
 		}else{
 			intent2.putExtra(android.content.Intent.EXTRA_TEXT, defaultShareText);
 			startActivity(intent2);
@@ -277,7 +277,7 @@ public void showAchievements(){
 	if (gameServicesAvailable()) {
 		if(isSignedIn() == true){
 			//Open achievements..
-			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 5001);
+			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), RC_UNUSED);
 		}else{
 			loginPlay();
 		}
@@ -290,7 +290,7 @@ public void showLeaderBoards(){
 	if (gameServicesAvailable()) {
 		if(isSignedIn() == true){
 			//Open leaderboards..
-			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 5001);
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), RC_UNUSED);
 		}else{
 			loginPlay();
 		}
@@ -426,7 +426,7 @@ public void signInSignOut(){
 		// When signed in, the games button opens the game settings. Otherwise it starts sign-in.
 		if(isSignedIn() == true){
 			//Open settings..
-			startActivityForResult(Games.getSettingsIntent(getApiClient()), 5001);
+			startActivityForResult(Games.getSettingsIntent(getApiClient()), RC_UNUSED);
 		}else{
 			loginPlay();
 		}
@@ -477,7 +477,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     // The reward is granted whatever the result code, including a cancelled share. Saving the flag
     // stops the acorn offer from being shown again.
-    case 4000:
+    case RC_SHARE_FOR_ACORNS:
     	//Don't really care if the person shared or not...
     	PrefManager.getInstance().addPiggyBankFunds(49);
     	PrefManager.getInstance().saveShareAcorns(true);

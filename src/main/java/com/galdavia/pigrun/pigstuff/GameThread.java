@@ -151,7 +151,6 @@ public class GameThread extends Thread {
 					    	try{
 					    		Thread.sleep(sleepFor);
 					    	}catch(InterruptedException e){}
-					    	long afterSleep = System.currentTimeMillis();
 				    	}
 	                    
 	                }
