@@ -97,8 +97,7 @@ public class LevelStorage {
         if (this.levelMap == null) {
             getLevelMap();
         }
-        GameLevel l = this.levelMap.get(lid);
-        return l;
+        return this.levelMap.get(lid);
     }
 
     /**
@@ -347,7 +346,7 @@ public class LevelStorage {
                 // "dl_2".
                 l14.id = "dl_" + inc;
                 l14.title = "File: " + f.getName();
-                l14.description = (f.getAbsolutePath()).toString();
+                l14.description = f.getAbsolutePath();
                 l14.levelResID = 0;
                 l14.file = f;
                 pack2.levels.add(l14);

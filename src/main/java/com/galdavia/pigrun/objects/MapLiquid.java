@@ -1,5 +1,7 @@
 package com.galdavia.pigrun.objects;
 
+import com.galdavia.pigrun.graphics.SpriteSet;
+
 public class MapLiquid extends DisplayItem {
 
 	public static final int WATER_TOP = 1;
@@ -26,8 +28,8 @@ public class MapLiquid extends DisplayItem {
 		this.cwidth = width;
 		this.halfHeight = cheight / 2;
 		this.halfWidth = cwidth / 2;
-		spriteSetIndex = 3;
-		// Ids 1–4 map to sprites 0–3 of set 3.
+		spriteSetIndex = SpriteSet.CONTROLS;
+		// Ids 1–4 map to sprites 0–3 of the CONTROLS set.
 		spriteIndex = id-1;
 	}
 

@@ -780,10 +780,6 @@ public class PigChar {
 
 		updateRects();
 
-		if (jumping == false) {
-
-		}
-
 		srcX = frameX * width;
 		srcY = frameY * height;
 	}
@@ -949,8 +945,7 @@ public class PigChar {
 
 				if (canJump) {
 
-					if (entity.id == 2) {
-						// hit from mine
+					if (entity.id == Entity.MINE) {
 						game.stats.mineJumpCount++;
 						this.goUp(false, dpi.damageJumpSpeed * 4);
 					} else {
@@ -1252,11 +1247,10 @@ public class PigChar {
 		slowdown = false;
 
 		if (ySpeed == 0) {
-			ySpeed = 0;
 			animator.startAnimation(PigAnimator.Animation.START_OF_CLIMB);
 		} else {
 			frameX = 0;
-			frameY = 3;
+			frameY = CLIMBING_SPRITE_Y;
 		}
 
 		if (setMovement(MOVE_CLIMBING)) {
@@ -1749,9 +1743,8 @@ public class PigChar {
 		if (entity.killable) {
 			intersects = RectF.intersects(this.crectF, entity.collisionRect);
 
-			// Butt stomping entity id 1 kills it and bounces. Resetting jumpCount restores the air
-			// jumps.
-			if (entity.id == 1 && intersects && movement == MOVE_BUTT_STOMP) {
+			// Butt stomping a BEE kills it and bounces. Resetting jumpCount restores the air jumps.
+			if (entity.id == Entity.BEE && intersects && movement == MOVE_BUTT_STOMP) {
 
 				entity.ignorable = true;
 				entity.killed = true;

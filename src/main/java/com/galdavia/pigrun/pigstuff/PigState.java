@@ -43,15 +43,14 @@ public class PigState {
 	public void createEffectSet(){
 		effects = new Effect[4];
 		// Only beer is configured: it lasts 20, counts as positive and changes horizontal speed.
-		Effect beerEfect = new Effect(EFFECT_BEER, 50);
-		beerEfect.duration = 20;
-		beerEfect.positive = true;
-		beerEfect.alterXSpeed = true;
-		effects[EFFECT_BEER] = beerEfect;
+		Effect beerEffect = new Effect(EFFECT_BEER, 50);
+		beerEffect.duration = 20;
+		beerEffect.positive = true;
+		beerEffect.alterXSpeed = true;
+		effects[EFFECT_BEER] = beerEffect;
 	}
 	
 	public void applyEffect(int eid){
-		Effect effectToApply = effects[eid];
 	}
 	
 	public void removeEffect(int eid){
