@@ -25,7 +25,7 @@ public class PigAnimator {
 	public int playCounter = 0;
 	
 	/**
-	 * Indexed by animation id 0–13. JUMP_TO_LAND (14) has no slot.
+	 * Indexed by animation id, JUMP_DOWN to JUMP_FART. JUMP_TO_LAND has no slot.
 	 */
 	public Animation[] animations = new Animation[14];
 	
@@ -180,7 +180,7 @@ public class PigAnimator {
 		public static final int TYPE_MOVEMENT = 1;
 		public static final int TYPE_DANCE = 2;
 		
-		public int type = 1;
+		public int type = TYPE_MOVEMENT;
 		public int playCount = 1;
 		
 		public int animationID = 0;
@@ -199,49 +199,49 @@ public class PigAnimator {
 		 * what we are trying to achieve.
 		 */
 		public Animation(int id) {
-			// WALL_JUMP_END (2) builds the same frames as JUMP_DOWN. Any id not listed leaves
+			// WALL_JUMP_END builds the same frames as JUMP_DOWN. Any id not listed leaves
 			// frames null.
 			switch(id) {
-				case 0:
+				case JUMP_DOWN:
 					createJumpDownAnimation();
 					break;
-				case 1:
+				case WALL_JUMP:
 					createWallJumpAnimation();
 					break;
-				case 2:
+				case WALL_JUMP_END:
 					createJumpDownAnimation();
 					break;
-				case 3:
+				case CORNER_CLIMB:
 					createCornerClimbAnimation();
 					break;
-				case 4:
+				case START_OF_CLIMB:
 					createStartOfClimbAnimation();
 					break;
-				case 5:
+				case HOOK_TO_CEILING:
 					createHookAnimation();
 					break;
-				case 6:
+				case SWIRL:
 					createSwirlAnimation();
 					break;
-				case 7:
+				case STOP:
 					createStopAnimation();
 					break;
-				case 8:
+				case DANCE1:
 					createDanceAnimation();
 					break;
-				case 9:
+				case HURT:
 					createHurtAnimation();
 					break;
-				case 10:
+				case DEATHROLL:
 					createDeathRollAnimation();
 					break;
-				case 11:
+				case DEATHROLL_END:
 					createDeathRollEndAnimation();
 					break;
-				case 12:
+				case JUMP_START:
 					createJumpStartAnimation();
 					break;
-				case 13:
+				case JUMP_FART:
 					createJumpFartAnimation();
 					break;
 			}
