@@ -148,8 +148,8 @@ public class GridAdapter extends BaseAdapter {
 				holder.title.setText(gi.level.title);
 			} else {
 				if (holder.locked != null) {
-					// Badge frame from the BADGES set, row 0: frame 2 if completed on hardcore, frame 0 if
-					// completed, frame 1 otherwise.
+					// Badge frame from the BADGES set, row 0: frame 2 if completed on hardcore,
+					// frame 0 if completed, frame 1 otherwise.
 					if (gi.level.stats.completedOnHardcore != 0) {
 						holder.badge
 								.setImageBitmap(bm.sets[SpriteSet.BADGES].sprites[0][2]);

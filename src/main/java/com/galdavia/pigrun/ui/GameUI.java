@@ -649,7 +649,8 @@ public class GameUI {
 						
 			rectBtnJump = new Rect(canvasWidth/2 + 10		, canvasHeight/4  , canvasWidth , canvasHeight);
 			
-			// Only the four CONTROLS_LAYOUT_* values assign the touch rects; touch() dereferences them.
+			// Only the four CONTROLS_LAYOUT_* values assign the touch rects; touch() dereferences
+			// them.
 			break;
 		}
 		

@@ -97,8 +97,8 @@ public class RunStats {
 		}
 	}
 	/**
-	 * Maps an obstacle sprite id to a DEATH_ constant. Any other id returns DEATH_NONE, and DEATH_PIT is
-	 * never returned from here.
+	 * Maps an obstacle sprite id to a DEATH_ constant. Any other id returns DEATH_NONE, and
+	 * DEATH_PIT is never returned from here.
 	 */
 	public static int causeOfDeathBySpriteId(int spriteId) {
 		int cause = DEATH_NONE;
